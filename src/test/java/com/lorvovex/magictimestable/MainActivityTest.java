@@ -1,0 +1,93 @@
+package com.lorvovex.magictimestable;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ImageButton;
+
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 1 to 4: start, speaker toggle, menu navigation and quit on back. */
+public class MainActivityTest extends AppTestBase {
+    private static final String KEY = "magictimetable_unique_user_key_name";
+
+    @Test
+    public void startShowsMenuPlaysMusicAndStoresTheInstallIdOnce() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.imgBtn_SongStudyList).isShown());
+        assertTrue(activity.mediaPlayer.isPlaying());
+        String id = settings().getString(KEY, null);
+        assertTrue(id, id.matches("\\d{13}~\\d{5,6}"));
+        long suffix = Long.parseLong(id.split("~")[1]);
+        assertTrue(suffix >= 10000 && suffix < 210000);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(id, settings().getString(KEY, null));
+    }
+
+    @Test
+    public void speakerButtonSwapsIconAndPlayingStateAndIsRemembered() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageButton speaker = activity.findViewById(R.id.imgBtn_SpeakerOn_Song_Main_Activity);
+        assertEquals(R.drawable.speaker_on_icon, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+
+        speaker.performClick();
+        assertFalse(activity.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.speaker_off_icon, shadowOf(speaker.getDrawable()).getCreatedFromResId());
+        assertFalse(settings().getBoolean("speaker_on", true));
+
+        MainActivity muted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(muted.mediaPlayer.isPlaying());
+        GameStartActivity gameMenu = Robolectric.buildActivity(GameStartActivity.class).setup().get();
+        assertFalse(gameMenu.mediaPlayer.isPlaying());
+
+        speaker.performClick();
+        assertTrue(activity.mediaPlayer.isPlaying());
+        assertTrue(settings().getBoolean("speaker_on", false));
+    }
+
+    @Test
+    public void eachMenuButtonOpensItsScreenAndFinishesTheMenu() {
+        int[] buttons = {R.id.imgBtn_SongStudyList, R.id.imgBtn_StoryStudyList, R.id.imgBtn_PrincipleStudyList,
+                R.id.imgBtn_TimeTableList, R.id.imgBtn_GameStudyList, R.id.imgBtn_RankingList};
+        Class<?>[] screens = {SongListActivity.class, StoryListActivity.class, PrincipleListActivity.class,
+                TimesTableActivity.class, GameStartActivity.class, GameRankingBoard.class};
+        for (int i = 0; i < buttons.length; i++) {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), nextStarted(activity).getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void backAsksBeforeQuittingOnEveryScreenThatHandlesIt() {
+        Class<?>[] screens = {MainActivity.class, GameStartActivity.class, TimesTableActivity.class,
+                GameWithFriendsStepActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+            pressBack(activity);
+            Dialog dialog = latestDialog();
+            assertNotNull(screen.getSimpleName(), dialog);
+            assertTrue(dialog.isShowing());
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            assertFalse(dialog.isShowing());
+            assertFalse(activity.isFinishing());
+
+            pressBack(activity);
+            ((android.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertTrue(activity.isFinishing());
+        }
+    }
+}
