@@ -50,7 +50,7 @@ public class DataBaseController extends SQLiteOpenHelper
         // the first getWritableDatabase, which would otherwise create an empty file here.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         mContext = context;
-        // Must be set before isCheckDB and copyDB run, since both build their paths from it.
+        // The package name only; isCheckDB and copyDB take their paths from getDatabasePath.
         PACKAGENAME = context.getPackageName();
 
         try
@@ -80,9 +80,8 @@ public class DataBaseController extends SQLiteOpenHelper
     }
 
     public boolean isCheckDB(Context mContext) {
-        // Must name the same file SQLiteOpenHelper opens for DATABASE_NAME, or the copied data is
-        // never read.
-        String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
+        // The same file SQLiteOpenHelper opens for DATABASE_NAME, so the copied data is read.
+        String filePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
         File file = new File(filePath);
         if (file.exists()) {
             return true;
@@ -94,8 +93,8 @@ public class DataBaseController extends SQLiteOpenHelper
     public void copyDB(Context mContext) {
         Log.d("MiniApp", "copyDB");
         AssetManager manager = mContext.getAssets();
-        String folderPath = "/data/data/" + PACKAGENAME + "/databases";
-        String filePath = "/data/data/" + PACKAGENAME + "/databases/" + DATABASE_NAME;
+        String folderPath = mContext.getDatabasePath(DATABASE_NAME).getParent();
+        String filePath = mContext.getDatabasePath(DATABASE_NAME).getPath();
         String assetDBPathName = "db/" + DATABASE_NAME;
         File folder = new File(folderPath);
         File file = new File(filePath);
