@@ -14,12 +14,13 @@ for dep in $(tr ':' '\n' < "$T/dependency-paths.txt"); do
   [[ "$dep" == *.aar ]] || continue
   dir="$T/aars/$(basename "$dep" .aar)"
   unzip -qo "$dep" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*' > /dev/null
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes"
   [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done
+rm -rf "$T/classes/META-INF"
 
 sqlite3 "$T/assets/db/magic_timestable_v3_DB.db" < src/main/db/magic_timestable_v3_DB.sql
 

@@ -67,6 +67,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Timer threads post to the main looper: idle it until the condition holds, within a bound. */
+    static void waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("not reached within " + maxMillis + " ms");
+            Thread.sleep(20);
+        }
+    }
+
+    static String dialogMessage(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     /** The database as the app opens it: copied from the asset on first use. */
     static android.database.sqlite.SQLiteDatabase database() {
         new DataBaseController(context()).getmDBControler();

@@ -1,0 +1,91 @@
+package com.lorvovex.magictimestable;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 16, the local part: twenty typed answers, the result dialog and what it stores. */
+public class GameWorldCupScreenActivityTest extends AppTestBase {
+    private static final int[] DIGITS = {R.id.btn_0_game_world_cup_screen, R.id.btn_1_game_world_cup_screen,
+            R.id.btn_2_game_world_cup_screen, R.id.btn_3_game_world_cup_screen, R.id.btn_4_game_world_cup_screen,
+            R.id.btn_5_game_world_cup_screen, R.id.btn_6_game_world_cup_screen, R.id.btn_7_game_world_cup_screen,
+            R.id.btn_8_game_world_cup_screen, R.id.btn_9_game_world_cup_screen};
+
+    private GameWorldCupScreenActivity activity;
+
+    @Test
+    public void twentyAnswersEndInTheResultDialogWhoseEndButtonStoresTheGame() throws Exception {
+        activity = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup().get();
+        idleFor(5100);
+        click(R.id.btn_enter_game_world_cup_screen);
+        assertEquals("정답을 입력해주세요.", latestToast());
+
+        for (int i = 0; i < 20; i++) {
+            int product = product();
+            String typed = Integer.toString(i % 4 == 0 ? product + 1 : product);
+            type(typed + "7");
+            click(R.id.btn_delete_game_world_cup_screen);
+            assertEquals(typed, text(R.id.txt_answer_game_world_cup_screen));
+            click(R.id.btn_enter_game_world_cup_screen);
+        }
+        assertEquals("15", text(R.id.txt_true_count_game_world_cup_screen));
+        assertEquals("5", text(R.id.txt_false_count_game_world_cup_screen));
+        assertEquals("3000", text(R.id.txt_score_game_world_cup_screen));
+        assertEquals("100%", text(R.id.txt_total_progress_game_world_cup_screen));
+
+        AlertDialog result = (AlertDialog) latestDialog();
+        Matcher total = Pattern.compile("총 점수 : (\\d+) 점").matcher(dialogMessage(result));
+        assertTrue(dialogMessage(result), total.find());
+        click(DIGITS[1]);
+        assertEquals("게임이 끝이 났습니다.", latestToast());
+
+        result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        int score = Integer.parseInt(total.group(1));
+        assertEquals(1, intQuery("SELECT count(*) FROM tb_game_record WHERE score = ? AND true_count = 15 "
+                + "AND false_count = 5", score));
+        assertEquals(total.group(1), settings().getString("latest_my_score", null));
+        assertEquals(GameWorldCupStepActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void backButtonOfAStartedGameStoresItLocally() throws Exception {
+        activity = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup().get();
+        idleFor(5100);
+        type(Integer.toString(product()));
+        click(R.id.btn_enter_game_world_cup_screen);
+        waitUntil(() -> !text(R.id.txt_timer_count_game_world_cup_screen).trim().equals("0"), 5000);
+
+        click(R.id.imgBtn_Back_Game_WorldCup_Screen);
+        assertEquals(1, intQuery("SELECT count(*) FROM tb_game_record WHERE true_count = 1 AND false_count = 0 AND score >= 200"));
+        assertEquals(GameWorldCupStepActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    private int product() {
+        String question = text(R.id.txt_question_game_world_cup_screen);
+        assertTrue(question, question.matches("[2-9] X [1-9] ="));
+        return (question.charAt(0) - '0') * (question.charAt(4) - '0');
+    }
+
+    private void type(String number) {
+        for (char digit : number.toCharArray()) click(DIGITS[digit - '0']);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
