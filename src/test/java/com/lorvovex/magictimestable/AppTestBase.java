@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import ranking.RankingServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** What every test shares: the host's media set-up, the database reset and a few lookups. */
@@ -31,6 +33,34 @@ public abstract class AppTestBase {
     @Before
     public void hostSetUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private com.sun.net.httpserver.HttpServer rankingServer;
+    private final String proxyPort = System.getProperty("http.proxyPort");
+
+    /**
+     * Starts the ranking stand-in of stubs/ on a free loopback port and points the app's hosts
+     * at it (surefire's argLine names the proxy host). AsyncTasks then run inline.
+     */
+    void startRanking() throws java.io.IOException {
+        rankingServer = RankingServer.start(0);
+        System.setProperty("http.proxyPort", Integer.toString(rankingServer.getAddress().getPort()));
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** The stand-in's answer, asked directly. */
+    String rankingJson() throws java.io.IOException {
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + rankingServer.getAddress().getPort()
+                + "/ranking_board/getTimesTableRankingAll.php");
+        try (java.io.InputStream in = url.openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @After
+    public void stopRanking() {
+        if (rankingServer != null) rankingServer.stop(0);
+        if (proxyPort != null) System.setProperty("http.proxyPort", proxyPort);
     }
 
     @After

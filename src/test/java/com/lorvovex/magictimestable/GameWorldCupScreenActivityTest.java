@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -24,7 +26,10 @@ public class GameWorldCupScreenActivityTest extends AppTestBase {
     private GameWorldCupScreenActivity activity;
 
     @Test
-    public void twentyAnswersEndInTheResultDialogWhoseEndButtonStoresTheGame() throws Exception {
+    public void twentyAnswersEndInTheResultDialogWhoseEndButtonStoresAndPostsTheGame() throws Exception {
+        startRanking();
+        settings().edit().putString("magictimetable_unique_user_key_name", "1765000000000~12345")
+                .putString("timestable_user_name", "민지").commit();
         activity = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup().get();
         idleFor(5100);
         click(R.id.btn_enter_game_world_cup_screen);
@@ -56,6 +61,13 @@ public class GameWorldCupScreenActivityTest extends AppTestBase {
                 + "AND false_count = 5", score));
         assertEquals(total.group(1), settings().getString("latest_my_score", null));
         assertEquals(GameWorldCupStepActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+
+        JSONObject posted = new JSONArray(rankingJson()).getJSONObject(0);
+        assertEquals("1765000000000~12345", posted.getString("user_unique_key_name"));
+        assertEquals("민지", posted.getString("user_name"));
+        assertEquals(total.group(1), posted.getString("total_score"));
+        assertEquals("15", posted.getString("true_count"));
+        assertEquals("20", posted.getString("total_count"));
     }
 
     @Test
