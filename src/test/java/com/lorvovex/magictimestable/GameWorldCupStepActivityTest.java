@@ -1,5 +1,6 @@
 package com.lorvovex.magictimestable;
 
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -22,12 +23,22 @@ public class GameWorldCupStepActivityTest extends AppTestBase {
     }
 
     @Test
-    public void oneDailyTicketNeedsANameAndIsSpentOnStart() {
+    public void showsTheBestRecordAndOneDailyTicketThatNeedsANameAndIsSpentOnStart() {
+        DataBaseController db = new DataBaseController(context()).getmDBControler();
+        db.insertGameResult("2000-01-01", 3000, 700, 12, 8);
+        db.insertGameResult("2000-01-02", 4100, 500, 15, 5);
+        db.insertGameResult("2000-01-03", 4100, 400, 16, 4);
         GameWorldCupStepActivity activity = Robolectric.buildActivity(GameWorldCupStepActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        assertEquals("4100 ", text(screen, R.id.txt_view_score_game_worldcup));
+        assertEquals("500 " + context().getString(R.string.label_datetime_str), text(screen, R.id.txt_view_time_game_worldcup));
+        assertEquals("15 / 20", text(screen, R.id.txt_view_question_answer_game_worldcup));
+        assertEquals(context().getString(R.string.label_date_challenge) + " : 2000-01-02",
+                text(screen, R.id.txt_view_date_game_worldcup));
         assertEquals("1 회", tickets(activity));
         activity.findViewById(R.id.imgBtn_Today_Challenge_Game_WorldCup).performClick();
         assertEquals(context().getString(R.string.label_message_no_user_name_alert), latestToast());
-        assertEquals(0, intQuery("SELECT count(*) FROM tb_game_record"));
+        assertEquals(3, intQuery("SELECT count(*) FROM tb_game_record"));
         assertNull(nextStarted(activity));
 
         ((EditText) activity.findViewById(R.id.txt_input_user_name)).setText("민지");

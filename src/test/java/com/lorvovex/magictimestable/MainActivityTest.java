@@ -3,6 +3,7 @@ package com.lorvovex.magictimestable;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.ImageButton;
 
 
@@ -69,9 +70,48 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachScreensHomeAndBackButtonsGoWhereTheirCodeSays() {
+        Object[][] cases = {
+                {SongListActivity.class, R.id.imgBtn_Home_Song_Activity, MainActivity.class},
+                {StoryListActivity.class, R.id.imgBtn_Home_Story, MainActivity.class},
+                {PrincipleListActivity.class, R.id.imgBtn_Home_Principle, MainActivity.class},
+                {TimesTableActivity.class, R.id.imgBtn_Home_TimesTable, MainActivity.class},
+                {GameMemoryTableStepActivity.class, R.id.imgBtn_Home_Game_Memory, MainActivity.class},
+                {GameMemoryTableStepActivity.class, R.id.imgBtn_Back_Game_Memory, GameStartActivity.class},
+                {GameTimesTableStepActivity.class, R.id.imgBtn_Home_Game_TimesTable, MainActivity.class},
+                {GameTimesTableStepActivity.class, R.id.imgBtn_Back_Game_TimesTable_Step, GameStartActivity.class},
+                {GameTimesTableStudyActivity.class, R.id.imgBtn_Home_Game_Timestable_Study, MainActivity.class},
+                {GameTimesTableStudyActivity.class, R.id.imgBtn_Back_Game_Timestable_Study, GameTimesTableStepActivity.class},
+                {StudyStaticticsActivity.class, R.id.imgBtn_Home_State, MainActivity.class},
+                {StudyStaticticsActivity.class, R.id.imgBtn_Back_Statictics, GameTimesTableStepActivity.class},
+                {GameWorldCupStepActivity.class, R.id.imgBtn_Home_Game_WorldCup_Step, MainActivity.class},
+                {GameWorldCupStepActivity.class, R.id.imgBtn_Back_Game_WorldCup_Step, GameStartActivity.class},
+                {GameWorldCupScreenActivity.class, R.id.imgBtn_Home_Game_WorldCup_Screen, MainActivity.class},
+                {GameWithFriendsStepActivity.class, R.id.imgBtn_Home_Game_With_Friends_Step, MainActivity.class},
+                {GameWithFriendsStepActivity.class, R.id.imgBtn_Back_Game_With_Friends_Step, GameStartActivity.class},
+                {GameRankingBoard.class, R.id.imgBtn_Home, MainActivity.class},
+                {GameWithFriendsScreenActivity.class, R.id.imgBtn_Back_1_Game_With_Friends_Screen, null},
+                {GameWithFriendsScreenActivity.class, R.id.imgBtn_Back_2_Game_With_Friends_Screen, null}};
+        for (Object[] c : cases) {
+            @SuppressWarnings("unchecked")
+            Class<Activity> screen = (Class<Activity>) c[0];
+            Intent intent = new Intent(context(), screen).putExtra("question_count", 3);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            activity.findViewById((Integer) c[1]).performClick();
+            Intent started = nextStarted(activity);
+            String where = screen.getSimpleName() + " " + activity.getResources().getResourceEntryName((Integer) c[1]);
+            if (c[2] == null) assertEquals(where, null, started);
+            else assertEquals(where, ((Class<?>) c[2]).getName(), started.getComponent().getClassName());
+            assertTrue(where, activity.isFinishing());
+        }
+    }
+
+    @Test
     public void backAsksBeforeQuittingOnEveryScreenThatHandlesIt() {
-        Class<?>[] screens = {MainActivity.class, GameStartActivity.class, TimesTableActivity.class,
-                GameWithFriendsStepActivity.class};
+        Class<?>[] screens = {MainActivity.class, SongListActivity.class, StoryListActivity.class,
+                PrincipleListActivity.class, TimesTableActivity.class, GameStartActivity.class,
+                GameMemoryTableStepActivity.class, GameTimesTableStepActivity.class, StudyStaticticsActivity.class,
+                GameWorldCupStepActivity.class, GameWithFriendsStepActivity.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             Activity activity = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
