@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,10 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import ranking.RankingServer;
 
@@ -35,25 +46,25 @@ public abstract class AppTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    private com.sun.net.httpserver.HttpServer rankingServer;
+    private HttpServer rankingServer;
     private final String proxyPort = System.getProperty("http.proxyPort");
 
     /**
      * Starts the ranking stand-in of stubs/ on a free loopback port and points the app's hosts
      * at it (surefire's argLine names the proxy host). AsyncTasks then run inline.
      */
-    void startRanking() throws java.io.IOException {
+    void startRanking() throws IOException {
         rankingServer = RankingServer.start(0);
         System.setProperty("http.proxyPort", Integer.toString(rankingServer.getAddress().getPort()));
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** The stand-in's answer, asked directly. */
-    String rankingJson() throws java.io.IOException {
-        java.net.URL url = new java.net.URL("http://127.0.0.1:" + rankingServer.getAddress().getPort()
+    String rankingJson() throws IOException {
+        URL url = new URL("http://127.0.0.1:" + rankingServer.getAddress().getPort()
                 + "/ranking_board/getTimesTableRankingAll.php");
-        try (java.io.InputStream in = url.openConnection(java.net.Proxy.NO_PROXY).getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        try (InputStream in = url.openConnection(Proxy.NO_PROXY).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
@@ -98,7 +109,7 @@ public abstract class AppTestBase {
     }
 
     /** Timer threads post to the main looper: idle it until the condition holds, within a bound. */
-    static void waitUntil(java.util.function.BooleanSupplier condition, long maxMillis) throws InterruptedException {
+    static void waitUntil(BooleanSupplier condition, long maxMillis) throws InterruptedException {
         long end = System.currentTimeMillis() + maxMillis;
         while (true) {
             idle();
@@ -113,7 +124,7 @@ public abstract class AppTestBase {
     }
 
     /** The database as the app opens it: copied from the asset on first use. */
-    static android.database.sqlite.SQLiteDatabase database() {
+    static SQLiteDatabase database() {
         new DataBaseController(context()).getmDBControler();
         return DataBaseController.mDB;
     }
@@ -121,7 +132,7 @@ public abstract class AppTestBase {
     static int intQuery(String sql, Object... args) {
         String[] values = new String[args.length];
         for (int i = 0; i < args.length; i++) values[i] = String.valueOf(args[i]);
-        try (android.database.Cursor cursor = database().rawQuery(sql, values)) {
+        try (Cursor cursor = database().rawQuery(sql, values)) {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
