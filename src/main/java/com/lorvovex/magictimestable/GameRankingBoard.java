@@ -150,6 +150,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         if(mRecordList.isEmpty())
         {
@@ -226,6 +227,8 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            // The rows read before the error are shown.
+            mRankingAdapter.notifyDataSetChanged();
         }
     }
 
@@ -255,6 +258,8 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
                         // parser ignores the surrounding whitespace.
                         sb.append(json + "\n");
                     }
+                    bufferedReader.close();
+                    con.disconnect();
 
                     return sb.toString().trim();
 

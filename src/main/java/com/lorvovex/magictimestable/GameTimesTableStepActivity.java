@@ -58,6 +58,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
     ProgressBar pBar_9;
 
     MediaPlayer mediaPlayer;
+    boolean mMusicPausedOnLeave = false;
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
     boolean mSpeakerOn = true;
@@ -158,6 +159,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 Intent i = new Intent(GameTimesTableStepActivity.this, GameTimesTableStudyActivity.class);
                 i.putExtra("TimesTable_Level", 6);
                 startActivityForResult(i, REQUEST_CORD);
+                finish();
             }
         });
         Button timesTableGame_7=(Button) findViewById(R.id.imagBtn_game_7_times_table);
@@ -243,6 +245,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
             sumOfRight +=studyRight;
             mCursor.moveToNext();
         }
+        mCursor.close();
         // Example: 20 right and 5 wrong give a sum of 25, under 50, so 20/50 gives 40%. 45 right
         // and 15 wrong give 60, so 45/60 gives 75%. With non-negative counts the result stays
         // within 0 to 100.
@@ -303,6 +306,20 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     @Override

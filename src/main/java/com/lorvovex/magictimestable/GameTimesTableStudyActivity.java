@@ -21,6 +21,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Random;
 import java.util.Timer;
@@ -57,6 +59,7 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
     static long     mCountDownTime          =  140;
     TimerTask mTimerTask;
     Timer mTimer;
+    CountDownTimer mStartCountDown;
 
     DataBaseController  mDBControler;
     static int          mSecondNumber;
@@ -64,6 +67,7 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
     static int          mTrueAnswerIndex;
 
     MediaPlayer     mediaPlayer;
+    boolean         mMusicPausedOnLeave = false;
 
     SoundPool mSoundPool;
     SoundEffectManager mSoundManager;
@@ -85,6 +89,7 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSoundPool = new SoundPool.Builder().build();
+            mSoundPool.release();
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -248,7 +253,7 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
                 // The text is captured once, so each tick replaces the countdown suffix instead of
                 // appending another.
                 final CharSequence contentText = defaultMessageView.getText();
-                new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
+                mStartCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String format = "%s (%d)";
@@ -401,6 +406,14 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
         if( nAnswer4 == nAnswer3)
         {
             nAnswer3++;
+        }
+
+        // A nudge can land on the true answer or on another value. Then the question is drawn
+        // again.
+        if (new HashSet<>(Arrays.asList(mTrueAnswer, nAnswer1, nAnswer2, nAnswer3, nAnswer4)).size() < 5)
+        {
+            showNextQuestion();
+            return;
         }
 
         // 문제 제시하기
@@ -582,9 +595,28 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
+    }
+
     public void onDestroy()
     {
         super.onDestroy();
+
+        // The start countdown and the round clock would otherwise go on and use the released
+        // player.
+        if (mStartCountDown != null) mStartCountDown.cancel();
+        mTimer.cancel();
 
         // Releases the player and the sound pool when the screen is destroyed. Neither can be used
         // afterwards.

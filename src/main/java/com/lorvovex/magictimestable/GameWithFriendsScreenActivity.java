@@ -21,6 +21,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +86,8 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
     boolean mSpeakerOn = true;
 
     MediaPlayer mediaPlayer;
+    boolean mMusicPausedOnLeave = false;
+    CountDownTimer mCountDown;
 
 
     @Override
@@ -99,6 +103,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 21)
         {
             mSoundPool = new SoundPool.Builder().build();
+            mSoundPool.release();
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
             mSoundPool = new SoundPool.Builder().setAudioAttributes(audioAttributes).setMaxStreams(2).build();
         }
@@ -326,7 +331,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
 
                 final CharSequence dots = defaultMessageView.getText();
                 // Ticks every 100 ms and rewrites the message with the seconds left appended.
-                new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
+                mCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // toSeconds truncates, so the +1 rounds up. With 4999 ms left it shows 5,
@@ -478,6 +483,15 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         if(tmp_number_1 == tmp_number_3)
             tmp_number_3 = tmp_number_3 + 1;
 
+        // A shift can land on the product or on another distractor. Then the question is drawn
+        // again.
+        if(new HashSet<>(Arrays.asList(result, tmp_number_1, tmp_number_2, tmp_number_3)).size() < 4)
+        {
+            mCurrentQuestionCount -= 1;
+            showNextQuestion();
+            return;
+        }
+
         // Top and bottom buttons in the same slot always get the same value. The product goes in
         // the chosen slot, and the distractors fill the other slots in ascending slot order.
         if(mAnswerIndex == 0)
@@ -616,7 +630,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
                 @Override
                 public void onShow(final DialogInterface dialog) {
                     final TextView defaultMessageView = ((TextView) ((AlertDialog) dialog).findViewById(android.R.id.message));
-                    new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
+                    mCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // Same rounding as the start countdown: 3999 ms shows 4.
@@ -681,6 +695,20 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         builder1.create().show();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
+    }
+
     /**
      * Frees the player and the sound pool created in onCreate; mSoundPool is cleared after
      * release.
@@ -688,6 +716,10 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        // A running countdown would otherwise start the released player.
+        if(mCountDown != null)
+            mCountDown.cancel();
 
         mediaPlayer.stop();
         mediaPlayer.release();

@@ -84,6 +84,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
     TimerTask mTimerTask;
     Timer  mTimer;
+    CountDownTimer mReadyCountDown;
 
     int mTotalTimerValue = 10000;
     /**
@@ -110,6 +111,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
     DataBaseController mDBControler;
     MediaPlayer mediaPlayer;
+    boolean mMusicPausedOnLeave = false;
 
     /**
      * The MediaPlayer and preferences are set up before the views, because startWorldGame at the
@@ -483,9 +485,8 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                     String strScore = Integer.toString(mCurrentScore);
 
                     // Same formula as the final result. With no right answers mCurrentScore is 0,
-                    // so Infinity or NaN times 0 gives NaN and Math.round returns 0 rather than
-                    // throwing.
-                    int returnScore = Math.round((float)mTimerProgressValue/ mTrueAnswerCount * mCurrentScore);
+                    // so the time score is 0 too.
+                    int returnScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
                     int totalScore = mCurrentScore + returnScore;
 
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -513,8 +514,17 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     /**
@@ -577,7 +587,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                 final TextView defaultMsgTextView = (TextView) ((AlertDialog) dialog).findViewById(android.R.id.message);
                 final CharSequence strDefaultMessage = defaultMsgTextView.getText();
 
-                new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
+                mReadyCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // toSeconds truncates, so the +1 makes the count read 5 down to 1 rather
@@ -684,11 +694,10 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
         String strScore = Integer.toString(mCurrentScore);
 
-        // In effect this is the elapsed tenths times 200 whenever at least one answer was right,
-        // because mCurrentScore is always 200 per right answer. Example: 600 tenths, 10 right,
-        // 2000 points gives 600 / 10 * 2000 = 120000, so the total is 122000. With no right
-        // answers the float math yields NaN, which Math.round turns into 0.
-        int returnScore = Math.round((float)mTimerProgressValue / mTrueAnswerCount * mCurrentScore);
+        // Right answers per elapsed tenth, times the right-answer score, so a faster game scores
+        // higher. Example: 600 tenths, 10 right, 2000 points gives 10 / 600 * 2000 = 33, so the
+        // total is 2033. With no right answers the time score is 0.
+        int returnScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
         int totalScore = mCurrentScore + returnScore;
 
         AlertDialog detailDialog = new AlertDialog.Builder(GameWorldCupScreenActivity.this)
@@ -786,12 +795,18 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * This releases the player created in onCreate. It is stopped first because it may still be
-     * looping.
+     * This stops the countdown and the clock, then releases the player created in onCreate. It is
+     * stopped first because it may still be looping.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        // The ready countdown and the clock would otherwise outlive the screen and use the
+        // released player.
+        if(mReadyCountDown != null)
+            mReadyCountDown.cancel();
+        mTimer.cancel();
 
         mediaPlayer.stop();
         mediaPlayer.release();
@@ -875,6 +890,8 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                     sb.append(line);
                     break;
                 }
+                reader.close();
+                wr.close();
 
                 return sb.toString();
             } catch (IOException e) {

@@ -265,8 +265,8 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads every row of tb_game_record, assuming columns in the order id, date, true count, total
-     * count, timer, score, and keeps the highest score.
+     * Reads every row of tb_game_record, whose columns are id, date, score, timer, false count and
+     * true count, and keeps the highest score.
      */
     private void getBestGameRecord_DataBase()  {
         Cursor cursor = mDBControler.getDataBaseRows("tb_game_record");
@@ -283,6 +283,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         // With no rows, a placeholder record of zeros stands in so the screen still has values to
         // show.

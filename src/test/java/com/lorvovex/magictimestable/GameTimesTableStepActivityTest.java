@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 11: the step game overview. */
 public class GameTimesTableStepActivityTest extends AppTestBase {
@@ -24,6 +25,19 @@ public class GameTimesTableStepActivityTest extends AppTestBase {
         assertEquals(7, nextStarted(activity).getIntExtra("TimesTable_Level", 0));
         activity.findViewById(R.id.imgBtn_View_StaticsState_Game_Timestable_Step).performClick();
         assertEquals(StudyStaticticsActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void eachTableButtonOpensItsGameAndClosesTheOverview() {
+        int[] buttons = {R.id.imagBtn_game_2_times_table, R.id.imagBtn_game_3_times_table, R.id.imagBtn_game_4_times_table,
+                R.id.imagBtn_game_5_times_table, R.id.imagBtn_game_6_times_table, R.id.imagBtn_game_7_times_table,
+                R.id.imagBtn_game_8_times_table, R.id.imagBtn_game_9_times_table};
+        for (int table = 2; table <= 9; table++) {
+            GameTimesTableStepActivity activity = Robolectric.buildActivity(GameTimesTableStepActivity.class).setup().get();
+            activity.findViewById(buttons[table - 2]).performClick();
+            assertEquals(table, nextStarted(activity).getIntExtra("TimesTable_Level", 0));
+            assertTrue("table " + table, activity.isFinishing());
+        }
     }
 
     static void setCounts(int table, int factor, int right, int wrong) {

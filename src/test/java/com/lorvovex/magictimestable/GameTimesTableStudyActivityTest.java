@@ -10,7 +10,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -61,9 +66,48 @@ public class GameTimesTableStudyActivityTest extends AppTestBase {
                 && dialogMessage(latestDialog()).contains("30%"), 30000);
     }
 
+    @Test
+    public void everyQuestionShowsFiveDifferentValues() throws Exception {
+        Intent intent = new Intent(context(), GameTimesTableStudyActivity.class).putExtra("TimesTable_Level", 7);
+        activity = Robolectric.buildActivity(GameTimesTableStudyActivity.class, intent).setup().get();
+        Method nextQuestion = GameTimesTableStudyActivity.class.getDeclaredMethod("showNextQuestion");
+        nextQuestion.setAccessible(true);
+        // A clash left by the nudges is rare, so many questions are drawn.
+        for (int i = 0; i < 5000; i++) {
+            nextQuestion.invoke(activity);
+            Set<String> values = new HashSet<>();
+            for (int id : BUTTONS) values.add(((Button) activity.findViewById(id)).getText().toString());
+            assertEquals(values.toString(), 5, values.size());
+            assertTrue(values.contains(Integer.toString(7 * factor(7))));
+        }
+    }
+
+    @Test
+    public void closingTheScreenStopsItsCountdownAndItsClock() throws Exception {
+        Intent intent = new Intent(context(), GameTimesTableStudyActivity.class).putExtra("TimesTable_Level", 4);
+        ActivityController<GameTimesTableStudyActivity> closed =
+                Robolectric.buildActivity(GameTimesTableStudyActivity.class, intent).setup();
+        failsWhenReleased(closed.get().mediaPlayer);
+        closed.pause().stop().destroy();
+        idleFor(3100);
+
+        Set<Thread> before = timerThreads();
+        ActivityController<GameTimesTableStudyActivity> playing =
+                Robolectric.buildActivity(GameTimesTableStudyActivity.class, intent).setup();
+        Set<Thread> clock = timerThreads();
+        clock.removeAll(before);
+        idleFor(3100);
+        playing.pause().stop().destroy();
+        waitUntil(() -> clock.stream().noneMatch(Thread::isAlive), 2000);
+    }
+
     private int factor() {
+        return factor(4);
+    }
+
+    private int factor(int table) {
         String question = ((TextView) activity.findViewById(R.id.txt_question_game_timestable_study)).getText().toString();
-        assertTrue(question, question.matches("4 X [1-9] ="));
+        assertTrue(question, question.matches(table + " X [1-9] ="));
         return question.charAt(4) - '0';
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,16 @@ public class GameWithFriendsScreenActivityTest extends AppTestBase {
         assertEquals("0", text(R.id.txt_answer_count_bottom));
         idleFor(5100);
         assertTrue(text(R.id.txt_question_top).matches("[2-9] X [1-9] ="));
+    }
+
+    @Test
+    public void closingTheScreenDuringTheCountdownStopsIt() {
+        Intent intent = new Intent(context(), GameWithFriendsScreenActivity.class).putExtra("question_count", 3);
+        ActivityController<GameWithFriendsScreenActivity> closed =
+                Robolectric.buildActivity(GameWithFriendsScreenActivity.class, intent).setup();
+        failsWhenReleased(closed.get().mediaPlayer);
+        closed.pause().stop().destroy();
+        idleFor(5100);
     }
 
     /** The slot holding the product of the question shown, or one that does not. */

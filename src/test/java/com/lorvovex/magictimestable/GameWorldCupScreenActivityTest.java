@@ -9,7 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,6 +83,45 @@ public class GameWorldCupScreenActivityTest extends AppTestBase {
         click(R.id.imgBtn_Back_Game_WorldCup_Screen);
         assertEquals(1, intQuery("SELECT count(*) FROM tb_game_record WHERE true_count = 1 AND false_count = 0 AND score >= 200"));
         assertEquals(GameWorldCupStepActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFasterGameGetsTheHigherTimeScore() throws Exception {
+        int fast = timeScoreOfAGameLasting(200);
+        int slow = timeScoreOfAGameLasting(2000);
+        assertTrue(fast + " " + slow, fast > slow);
+    }
+
+    /** Plays twenty right answers, the last after the given wait, and returns the time score. */
+    private int timeScoreOfAGameLasting(long millis) throws Exception {
+        activity = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup().get();
+        idleFor(5100);
+        for (int i = 0; i < 20; i++) {
+            if (i == 19) Thread.sleep(millis);
+            type(Integer.toString(product()));
+            click(R.id.btn_enter_game_world_cup_screen);
+        }
+        Matcher time = Pattern.compile("시간 점수 : (\\d+) 점").matcher(dialogMessage(latestDialog()));
+        assertTrue(dialogMessage(latestDialog()), time.find());
+        return Integer.parseInt(time.group(1));
+    }
+
+    @Test
+    public void closingTheScreenStopsItsCountdownAndItsClock() throws Exception {
+        ActivityController<GameWorldCupScreenActivity> closed = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup();
+        failsWhenReleased(closed.get().mediaPlayer);
+        closed.pause().stop().destroy();
+        idleFor(5100);
+
+        Set<Thread> before = timerThreads();
+        ActivityController<GameWorldCupScreenActivity> playing = Robolectric.buildActivity(GameWorldCupScreenActivity.class).setup();
+        activity = playing.get();
+        Set<Thread> clock = timerThreads();
+        clock.removeAll(before);
+        idleFor(5100);
+        click(R.id.imgBtn_Home_Game_WorldCup_Screen);
+        playing.pause().stop().destroy();
+        waitUntil(() -> clock.stream().noneMatch(Thread::isAlive), 2000);
     }
 
     private int product() {
