@@ -152,6 +152,7 @@ public class DataBaseController extends SQLiteOpenHelper
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     //----- DB Control Interface --------------------------
@@ -244,7 +245,7 @@ public class DataBaseController extends SQLiteOpenHelper
             cv.put("true_count", true_count);
             cv.put("false_count", false_count);
 
-            mDB.insert(TB_GAMERECORD , null, cv);
+            return (int) mDB.insert(TB_GAMERECORD , null, cv);
         }catch (Exception e){}
         return -1;
     }
@@ -259,6 +260,7 @@ public class DataBaseController extends SQLiteOpenHelper
         cur.moveToFirst();
 
         int count= cur.getInt(0);
+        cur.close();
 
         if(count > 0)
             return  true;

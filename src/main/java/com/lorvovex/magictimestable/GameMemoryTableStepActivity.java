@@ -148,6 +148,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
             mContestList.add(readRow);
             cursor.moveToNext();
         }
+        cursor.close();
 
         mAdapter.notifyDataSetChanged();
 

@@ -30,6 +30,7 @@ public class GameStartActivity extends AppCompatActivity {
      */
     static final int PICK_CONTACT_REQUEST = 1;  // The request code
     MediaPlayer mediaPlayer;
+    boolean mMusicPausedOnLeave = false;
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
 
@@ -143,6 +144,20 @@ public class GameStartActivity extends AppCompatActivity {
         }
         else  mediaPlayer.pause();
     }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
     ImageButton imgVolumn;
 
     MediaPlayer mediaPlayer;
+    boolean mMusicPausedOnLeave = false;
 
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
@@ -187,8 +188,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the menu is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) stopBackGroundMusic();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        if (mMusicPausedOnLeave) startBackGroundMusic();
     }
 
     @Override

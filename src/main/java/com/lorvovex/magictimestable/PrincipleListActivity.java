@@ -118,6 +118,7 @@ public class PrincipleListActivity extends AppCompatActivity implements ItemList
 
             dbItem.moveToNext();
         }
+        dbItem.close();
 
         mAdapter.notifyDataSetChanged();
     }

@@ -119,6 +119,7 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
 
             dbItem.moveToNext();
         }
+        dbItem.close();
 
         mAdapter.notifyDataSetChanged();
     }

@@ -148,6 +148,7 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
             mContestList.add(item);                             // 아이템을 리스트에 넣는다.
             cursor.moveToNext();
         }
+        cursor.close();
 
         mAdapter.notifyDataSetChanged();
 

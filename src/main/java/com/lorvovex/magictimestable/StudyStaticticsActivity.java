@@ -202,6 +202,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
             mContestList.add(item);                             // 아이템을 리스트에 넣는다.
             cursor.moveToNext();
         }
+        cursor.close();
 
         mAdapter.notifyDataSetChanged();
     }

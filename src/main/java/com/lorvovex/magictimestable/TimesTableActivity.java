@@ -91,6 +91,7 @@ public class TimesTableActivity extends AppCompatActivity {
     String mSharedKeyName = "speaker_on";
     boolean mSpeakerOn = true;
     MediaPlayer mediaPlayer;;
+    boolean mMusicPausedOnLeave = false;
 
 
     /**
@@ -373,6 +374,7 @@ public class TimesTableActivity extends AppCompatActivity {
         if(bRunTimer) {
             mTimerTask.cancel();
             bRunTimer = false;
+            mTimer.cancel();
             mTimer = null;
         }
     }
@@ -509,8 +511,25 @@ public class TimesTableActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The music pauses while the screen is hidden and plays on when it comes back.
+        mMusicPausedOnLeave = mediaPlayer.isPlaying();
+        if (mMusicPausedOnLeave) mediaPlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMusicPausedOnLeave) mediaPlayer.start();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+
+        // A running reveal would otherwise keep its timer thread.
+        stopOnebyOneTimer();
 
         // The player is released here and must not be used afterwards. Stopping before release
         // ends playback first.

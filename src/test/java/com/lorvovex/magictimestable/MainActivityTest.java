@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ImageButton;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +55,26 @@ public class MainActivityTest extends AppTestBase {
         speaker.performClick();
         assertTrue(activity.mediaPlayer.isPlaying());
         assertTrue(settings().getBoolean("speaker_on", false));
+    }
+
+    @Test
+    public void musicPausesWhileAScreenIsHiddenAndPlaysOnWhenItReturns() throws Exception {
+        Class<?>[] screens = {MainActivity.class, GameStartActivity.class, GameTimesTableStepActivity.class,
+                TimesTableActivity.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) screen).setup();
+            MediaPlayer music = (MediaPlayer) screen.getDeclaredField("mediaPlayer").get(controller.get());
+            controller.pause();
+            assertFalse(screen.getSimpleName(), music.isPlaying());
+            controller.resume();
+            assertTrue(screen.getSimpleName(), music.isPlaying());
+        }
+
+        settings().edit().putBoolean("speaker_on", false).commit();
+        ActivityController<MainActivity> muted = Robolectric.buildActivity(MainActivity.class).setup();
+        muted.pause().resume();
+        assertFalse(muted.get().mediaPlayer.isPlaying());
     }
 
     @Test
