@@ -30,7 +30,6 @@ public class GameStartActivity extends AppCompatActivity {
      */
     static final int PICK_CONTACT_REQUEST = 1;  // The request code
     MediaPlayer mediaPlayer;
-    boolean mMusicPausedOnLeave = false;
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
 
@@ -50,6 +49,7 @@ public class GameStartActivity extends AppCompatActivity {
         // load background music
         mediaPlayer = MediaPlayer.create(this, R.raw.timestables_step_bg_1);
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
         // The stored setting must be read before the player is started or paused below, or the
         // default (on) would always decide.
         readPreferenceVariables();
@@ -144,20 +144,6 @@ public class GameStartActivity extends AppCompatActivity {
         }
         else  mediaPlayer.pause();
     }
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -58,7 +58,6 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
     ProgressBar pBar_9;
 
     MediaPlayer mediaPlayer;
-    boolean mMusicPausedOnLeave = false;
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
     boolean mSpeakerOn = true;
@@ -74,6 +73,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
         // load background music
         mediaPlayer = MediaPlayer.create(this, R.raw.timestables_step_bg_3);
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
         // This must be set before the loop further down reads the study state of every table.
         mDBControler =   new DataBaseController(getApplicationContext()).getmDBControler();
@@ -306,20 +306,6 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     @Override

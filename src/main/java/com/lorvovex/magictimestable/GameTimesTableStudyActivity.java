@@ -67,7 +67,6 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
     static int          mTrueAnswerIndex;
 
     MediaPlayer     mediaPlayer;
-    boolean         mMusicPausedOnLeave = false;
 
     SoundPool mSoundPool;
     SoundEffectManager mSoundManager;
@@ -86,6 +85,7 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
         // Loops until paused. It is started only when the start countdown ends.
         mediaPlayer  = MediaPlayer.create(this, R.raw.timestables_step_bg_2);
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mSoundPool = new SoundPool.Builder().build();
@@ -593,20 +593,6 @@ public class GameTimesTableStudyActivity extends AppCompatActivity {
             // answer.
             mCountDownTime = 0;
         }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     public void onDestroy()

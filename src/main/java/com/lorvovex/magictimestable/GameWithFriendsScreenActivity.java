@@ -86,7 +86,6 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
     boolean mSpeakerOn = true;
 
     MediaPlayer mediaPlayer;
-    boolean mMusicPausedOnLeave = false;
     CountDownTimer mCountDown;
 
 
@@ -99,6 +98,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         // Background music is created here but only starts when the first countdown finishes.
         mediaPlayer = MediaPlayer.create(this, R.raw.with_friends_bg);
         mediaPlayer.setLooping(true); // Set looping
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
         if (Build.VERSION.SDK_INT >= 21)
         {
@@ -693,20 +693,6 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
                 });
 
         builder1.create().show();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     /**

@@ -111,7 +111,6 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
     DataBaseController mDBControler;
     MediaPlayer mediaPlayer;
-    boolean mMusicPausedOnLeave = false;
 
     /**
      * The MediaPlayer and preferences are set up before the views, because startWorldGame at the
@@ -124,6 +123,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
         mediaPlayer =MediaPlayer.create(this, R.raw.timetables_worldcup_bg_1);
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
         readPreferenceVariables();
 
@@ -514,17 +514,8 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
     }
 
     /**

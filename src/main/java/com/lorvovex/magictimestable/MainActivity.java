@@ -32,7 +32,6 @@ public class MainActivity extends AppCompatActivity {
     ImageButton imgVolumn;
 
     MediaPlayer mediaPlayer;
-    boolean mMusicPausedOnLeave = false;
 
     String mSharedPrefenceName = "MagicTimeTable_Setting";
     String mSharedKeyName = "speaker_on";
@@ -65,6 +64,7 @@ public class MainActivity extends AppCompatActivity {
         // that.
         mediaPlayer = MediaPlayer.create(this, R.raw.timestables_step_bg_1);
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
         // Must be looked up before resetBackgroundMusicPlayer runs, because that method swaps this
         // button's icon.
@@ -188,17 +188,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the menu is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) stopBackGroundMusic();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
-        if (mMusicPausedOnLeave) startBackGroundMusic();
     }
 
     @Override

@@ -91,7 +91,6 @@ public class TimesTableActivity extends AppCompatActivity {
     String mSharedKeyName = "speaker_on";
     boolean mSpeakerOn = true;
     MediaPlayer mediaPlayer;;
-    boolean mMusicPausedOnLeave = false;
 
 
     /**
@@ -149,6 +148,7 @@ public class TimesTableActivity extends AppCompatActivity {
         // Looping keeps the background music going while the screen stays open. The player is only
         // stopped in onDestroy.
         mediaPlayer.setLooping(true);
+        getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
 
 
@@ -509,20 +509,6 @@ public class TimesTableActivity extends AppCompatActivity {
     }
 
 
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        // The music pauses while the screen is hidden and plays on when it comes back.
-        mMusicPausedOnLeave = mediaPlayer.isPlaying();
-        if (mMusicPausedOnLeave) mediaPlayer.pause();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (mMusicPausedOnLeave) mediaPlayer.start();
-    }
 
     @Override
     public void onDestroy() {
