@@ -687,8 +687,9 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
         // Right answers per elapsed tenth, times the right-answer score, so a faster game scores
         // higher. Example: 600 tenths, 10 right, 2000 points gives 10 / 600 * 2000 = 33, so the
-        // total is 2033. With no right answers the time score is 0.
-        int returnScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
+        // total is 2033. With no right answers the time score is 0. A game shorter than one tenth
+        // counts as one tenth, so the division never meets 0.
+        int returnScore = Math.round((float)mTrueAnswerCount / Math.max(mTimerProgressValue, 1) * mCurrentScore);
         int totalScore = mCurrentScore + returnScore;
 
         AlertDialog detailDialog = new AlertDialog.Builder(GameWorldCupScreenActivity.this)
