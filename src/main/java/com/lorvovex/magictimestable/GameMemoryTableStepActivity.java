@@ -116,19 +116,19 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
         while ( !cursor.isAfterLast() )
         {
             int id=0;
-            String title_kr, title_en,content,from,to, game_url;
+            String title, content, creator, from, to, game_url;
             int studyCount=0;
 
-            // Columns are read by position from SELECT *: 0 id, 2 url, 4 and 5 titles, 6 content,
-            // 7 and 8 range, 9 study_count. Reordering the table's columns breaks this.
+            // Columns are read by position from SELECT *: 0 id, 2 url, 4 title, 5 content, 6
+            // creator, 7 and 8 range, 9 study_count. Reordering the table's columns breaks this.
             id = cursor.getInt(0);
             cursor.getInt(1);
 
             game_url = cursor.getString(2);
-            title_kr = cursor.getString(4);
-            title_en = cursor.getString(5);
+            title = cursor.getString(4);
+            content = cursor.getString(5);
 
-            content = cursor.getString(6);
+            creator = cursor.getString(6);
             from = cursor.getString(7);
             to = cursor.getString(8);
 
@@ -143,7 +143,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
             studyCount = cursor.getInt(9);
 
             //-- Listview- Structute : DATA 입력...
-            ItemListItem readRow= new ItemListItem(Integer.toString(id),detail, content,title_kr,title_en,game_url,0,studyCount,imgEmpty);
+            ItemListItem readRow= new ItemListItem(Integer.toString(id),detail, creator,title,content,game_url,0,studyCount,imgEmpty);
 
             mContestList.add(readRow);
             cursor.moveToNext();

@@ -228,24 +228,24 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
      */
     private void setTimesTableStudyStateOnTimesTable ( int timesTableLevel)
     {
-        Cursor mCursor =  mDBControler.getTimesTableStudyState(Integer.toString(timesTableLevel));
+        Cursor cursor =  mDBControler.getTimesTableStudyState(Integer.toString(timesTableLevel));
         // On an empty cursor moveToFirst fails and isAfterLast is true, so the loop is skipped and
         // the table shows 0%.
-        mCursor.moveToFirst();
+        cursor.moveToFirst();
         float    sumOfWrong =0 ;
         float   sumOfRight=0;
         int percentage=0;
-        while(!mCursor.isAfterLast()) {
-            int Level =  mCursor.getInt(0);
-            float    beforeWrong =   mCursor.getInt(1);
-            float   beforeRight  =  mCursor.getInt(2);
-            float   studyWrong  =  mCursor.getInt(3);
-            float   studyRight  =  mCursor.getInt(4);
+        while(!cursor.isAfterLast()) {
+            int id =  cursor.getInt(0);
+            float    fromNumber =   cursor.getInt(1);
+            float   toNumber  =  cursor.getInt(2);
+            float   studyWrong  =  cursor.getInt(3);
+            float   studyRight  =  cursor.getInt(4);
             sumOfWrong  +=studyWrong;
             sumOfRight +=studyRight;
-            mCursor.moveToNext();
+            cursor.moveToNext();
         }
-        mCursor.close();
+        cursor.close();
         // Example: 20 right and 5 wrong give a sum of 25, under 50, so 20/50 gives 40%. 45 right
         // and 15 wrong give 60, so 45/60 gives 75%. With non-negative counts the result stays
         // within 0 to 100.

@@ -274,11 +274,11 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         while (!cursor.isAfterLast()) {
             int record_id = cursor.getInt(0);
             String record_date = cursor.getString(1);
-            int game_result_true_count = cursor.getInt(2);
-            int game_result_total_count = cursor.getInt(3);
-            int game_timer = cursor.getInt(4);
-            int game_score = cursor.getInt(5);
-            GameRecordClass record = new GameRecordClass(record_date,game_result_true_count,game_result_total_count,game_score,game_score+game_timer,1);
+            int game_score = cursor.getInt(2);
+            int game_timer = cursor.getInt(3);
+            int game_result_false_count = cursor.getInt(4);
+            int game_result_true_count = cursor.getInt(5);
+            GameRecordClass record = new GameRecordClass(record_date,game_score,game_timer,game_result_true_count,game_result_true_count+game_result_false_count,1);
             mRecordList.add(record);
 
             cursor.moveToNext();

@@ -91,29 +91,29 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
         Drawable icon_img =  getResources().getDrawable( R.drawable.play_songlist_icon_youtube);
         while (!dbItem.isAfterLast()) {
 
-            // In this table play_count is column 2 and filename is column 3; the principle table
-            // has them the other way round. Column 4 is never read.
+            // In this table lang_type is column 2 and url is column 3; the principle table has
+            // them the other way round. Column 4 is never read.
             int _ID = dbItem.getInt(0);
             int type = dbItem.getInt(1);
-            int play_count = dbItem.getInt(2);
-            String filename = dbItem.getString(3);
+            int lang_type = dbItem.getInt(2);
+            String url = dbItem.getString(3);
 
-            String media_url = dbItem.getString( 5 );
-            String subheadline = dbItem.getString( 6 );
-            String heading = dbItem.getString( 7 );
-            String heading_min = dbItem.getString( 8 );
-            String heading_max = dbItem.getString( 9 );
+            String title = dbItem.getString( 5 );
+            String content = dbItem.getString( 6 );
+            String creator = dbItem.getString( 7 );
+            String from_number = dbItem.getString( 8 );
+            String to_number = dbItem.getString( 9 );
             String detail = "";
-            // Equal min and max show one value plus the suffix; otherwise a range is shown, e.g.
+            // Equal from and to show one value plus the suffix; otherwise a range is shown, e.g.
             // "2" and "5" give "2 ~ 5" plus the suffix. Both columns must be non-null.
-            if(  heading_min.compareTo( heading_max) == 0)
-                detail = heading_min + "\ub2e8";
+            if(  from_number.compareTo( to_number) == 0)
+                detail = from_number + "\ub2e8";
             else
-                detail = heading_min + " ~ " + heading_max + "\ub2e8";
+                detail = from_number + " ~ " + to_number + "\ub2e8";
 
-            int last_raised_time = dbItem.getInt( 10 );
+            int study_count = dbItem.getInt( 10 );
 
-            ItemListItem item = new ItemListItem( Integer.toString( _ID ), detail, heading, media_url, subheadline, filename, play_count, last_raised_time, icon_img);
+            ItemListItem item = new ItemListItem( Integer.toString( _ID ), detail, creator, title, content, url, lang_type, study_count, icon_img);
 
             mContestList.add( item );
 

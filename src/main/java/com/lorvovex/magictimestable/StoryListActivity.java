@@ -120,11 +120,11 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
             // order breaks this mapping.
             int id = cursor.getInt(0);
             int origin_id = cursor.getInt(1);
-            int progress_rate = cursor.getInt(2);
+            int lang_type = cursor.getInt(2);
             int comm_id = cursor.getInt(3);
-            String contest_url = cursor.getString(4);
-            String creator = cursor.getString(7);
-            String story_type = cursor.getString(8);
+            String video_url = cursor.getString(4);
+            String content = cursor.getString(7);
+            String creator = cursor.getString(8);
             String video_name = cursor.getString(6);
             String start_number = cursor.getString(9);
             String end_number  = cursor.getString(10);
@@ -141,10 +141,10 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
             // 한개 리스트 아이템 정의
             ItemListItem item = new ItemListItem(Integer.toString(id),
                     question_number_range,
-                    story_type,
-                    video_name,
                     creator,
-                    contest_url, progress_rate, study_count, storyThumnail);
+                    video_name,
+                    content,
+                    video_url, lang_type, study_count, storyThumnail);
             mContestList.add(item);                             // 아이템을 리스트에 넣는다.
             cursor.moveToNext();
         }
