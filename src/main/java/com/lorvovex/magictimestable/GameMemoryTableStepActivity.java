@@ -30,7 +30,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
 {
     DataBaseController mDBControler;
     RecyclerView mListView;
-    ArrayList<ItemListItem> mContestList = new ArrayList<>();
+    ArrayList<ItemListItem> mItemList = new ArrayList<>();
     ItemListAdapter mAdapter;
     private AdView mAdView;
 
@@ -87,7 +87,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
         mListView.addItemDecoration(dividerItemDecoration);
 
         //-- adapter..
-        mAdapter = new ItemListAdapter(mContestList);
+        mAdapter = new ItemListAdapter(mItemList);
         //-- vIEW <-->Adapter
         mAdapter.setClickListener(GameMemoryTableStepActivity.this);
         mListView.setAdapter(mAdapter);
@@ -103,7 +103,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
 ///
 //---------------------------------------------------------------------
     private void loadDataBaseData() {
-        mContestList.clear();
+        mItemList.clear();
 
         Cursor cursor = mDBControler.getDataBaseRows(DataBaseController.TB_GAMESTUDY);
         // On an empty table moveToFirst leaves the cursor after the last row, so the loop never
@@ -145,7 +145,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
             //-- Listview- Structute : DATA 입력...
             ItemListItem readRow= new ItemListItem(Integer.toString(id),detail, creator,title,content,game_url,0,studyCount,imgEmpty);
 
-            mContestList.add(readRow);
+            mItemList.add(readRow);
             cursor.moveToNext();
         }
         cursor.close();
@@ -157,19 +157,19 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
     @Override
     public void onItemClick(View view, int position)
     {
-        String id = mContestList.get(position).getID();
+        String id = mItemList.get(position).getID();
 
         // Read before the item is updated, so the database receives the pre-tap count plus one.
-        Integer studyCount = mContestList.get(position).getStudyCount() ;
+        Integer studyCount = mItemList.get(position).getStudyCount() ;
 
         //-- Listview Item StudyCount adjust..
-        mContestList.get(position).updateStudyCount();
+        mItemList.get(position).updateStudyCount();
 
         //-- DataBase StudyCount include.
         mDBControler.upgradeGameStudyCount(id, studyCount+1);
 
         //--- Move PAGE...
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mContestList.get(position).getUrl()));
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(mItemList.get(position).getUrl()));
         // When no app can open the URL the tap is ignored, but the count has already been raised
         // in the list and the database.
         try {

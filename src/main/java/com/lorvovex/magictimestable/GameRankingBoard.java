@@ -36,7 +36,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
     DataBaseController mDBControler;
     RecyclerView mListView;
-    ArrayList<RankingListItem> mContestList = new ArrayList<>();
+    ArrayList<RankingListItem> mItemList = new ArrayList<>();
     RankingItemListAdapter mRankingAdapter;
     private AdView mAdView;
 
@@ -87,11 +87,11 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
         //--- Get SharedPreference UserUniqueKey Name ---------
         mUserUniqueKeyName = prefs.getString(mSharedUserUniqueKeyName,"");
 
-        //-- Contest List ------------------------------
+        //-- Item List ------------------------------
         mListView = (RecyclerView) findViewById(R.id.rv_RankingListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        mRankingAdapter = new RankingItemListAdapter(mContestList);
+        mRankingAdapter = new RankingItemListAdapter(mItemList);
         mListView.setAdapter(mRankingAdapter);
 
         mListView.setLayoutManager( new LinearLayoutManager(this));
@@ -111,11 +111,11 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
         // Must run before txt_Best_Myscore is set, because it fills mBestRecord.
         getBestGameRecord_DataBase();
 
-        TextView testView = (TextView)findViewById(R.id.txt_Myscore);
-        testView.setText(mLatestScore);
+        TextView scoreView = (TextView)findViewById(R.id.txt_Myscore);
+        scoreView.setText(mLatestScore);
 
-        testView = (TextView)findViewById(R.id.txt_Best_Myscore);
-        testView.setText(mBestRecord.score + " ");
+        scoreView = (TextView)findViewById(R.id.txt_Best_Myscore);
+        scoreView.setText(mBestRecord.score + " ");
 
         // The request is asynchronous, so the list is filled later in onPostExecute. The notify
         // below runs while the list is still empty.
@@ -168,10 +168,10 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
             for(int i=1; i< mRecordList.size(); i++)
             {
-                int BestRecord =  mRecordList.get(best).score;
-                int newRecord =  mRecordList.get(i).score;
+                int bestScore =  mRecordList.get(best).score;
+                int newScore =  mRecordList.get(i).score;
 
-                if(newRecord > BestRecord)
+                if(newScore > bestScore)
                 {
                     best = i;
                 }
@@ -184,7 +184,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
     protected void parseJsonData()
     {
         try {
-            mContestList.clear();
+            mItemList.clear();
 
             // No response from the server
             if (mTotalRankingJSON == null) {
@@ -215,11 +215,11 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
                 // row a single space.
                 if(user_unique_key_name.compareTo(mUserUniqueKeyName) == 0){
                     RankingListItem item = new RankingListItem(String.valueOf(i), (i+1) + ".", user_name, total_score, (true_count + "/" + total_count), how_long_time, label_self);
-                    mContestList.add(item);
+                    mItemList.add(item);
                 }
                 else {
                     RankingListItem item = new RankingListItem(String.valueOf(i), (i+1) + ".", user_name,total_score, (true_count + "/" + total_count), how_long_time, " ");
-                    mContestList.add(item);
+                    mItemList.add(item);
                 }
             }
 

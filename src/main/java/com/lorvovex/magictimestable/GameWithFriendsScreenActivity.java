@@ -123,8 +123,8 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         pWhiteBar = (ProgressBar) findViewById(R.id.pBar_white_with_friends);
         pBlueBar = (ProgressBar) findViewById(R.id.pBar_blue_with_friends);
 
-        ImageButton i_b1 = (ImageButton) findViewById(R.id.imgBtn_Back_1_Game_With_Friends_Screen);
-        i_b1.setOnClickListener(new View.OnClickListener() {
+        ImageButton imgBtnBack_1 = (ImageButton) findViewById(R.id.imgBtn_Back_1_Game_With_Friends_Screen);
+        imgBtnBack_1.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -132,8 +132,8 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton i_b2 = (ImageButton) findViewById(R.id.imgBtn_Back_2_Game_With_Friends_Screen);
-        i_b2.setOnClickListener(new View.OnClickListener() {
+        ImageButton imgBtnBack_2 = (ImageButton) findViewById(R.id.imgBtn_Back_2_Game_With_Friends_Screen);
+        imgBtnBack_2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
             public void onShow(final DialogInterface dialog) {
                 final TextView defaultMessageView = ((TextView) ((AlertDialog) dialog).findViewById(android.R.id.message));
 
-                final CharSequence dots = defaultMessageView.getText();
+                final CharSequence contentText = defaultMessageView.getText();
                 // Ticks every 100 ms and rewrites the message with the seconds left appended.
                 mCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                     @Override
@@ -337,7 +337,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
                         // toSeconds truncates, so the +1 rounds up. With 4999 ms left it shows 5,
                         // and with 100 ms left it shows 1.
                         defaultMessageView.setText(String.format(Locale.getDefault(), "%s (%d)",
-                                dots,
+                                contentText,
                                 TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1));
                     }
 

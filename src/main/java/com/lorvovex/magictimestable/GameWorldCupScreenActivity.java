@@ -53,7 +53,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
     TextView txtTotalProgress;
 
     ImageButton imgBtnHome;
-    ImageButton imgBtnSetting;
+    ImageButton imgBtnBack;
 
     LinearLayout linearLayout_backgound;
 
@@ -472,8 +472,8 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imgBtnSetting = (ImageButton)findViewById(R.id.imgBtn_Back_Game_WorldCup_Screen);
-        imgBtnSetting.setOnClickListener(new View.OnClickListener() {
+        ImageButton imgBtnBack = (ImageButton)findViewById(R.id.imgBtn_Back_Game_WorldCup_Screen);
+        imgBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -486,8 +486,8 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
                     // Same formula as the final result. With no right answers mCurrentScore is 0,
                     // so the time score is 0 too.
-                    int returnScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
-                    int totalScore = mCurrentScore + returnScore;
+                    int timeScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
+                    int totalScore = mCurrentScore + timeScore;
 
                     DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = new Date();
@@ -689,15 +689,15 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
         // higher. Example: 600 tenths, 10 right, 2000 points gives 10 / 600 * 2000 = 33, so the
         // total is 2033. With no right answers the time score is 0. A game shorter than one tenth
         // counts as one tenth, so the division never meets 0.
-        int returnScore = Math.round((float)mTrueAnswerCount / Math.max(mTimerProgressValue, 1) * mCurrentScore);
-        int totalScore = mCurrentScore + returnScore;
+        int timeScore = Math.round((float)mTrueAnswerCount / Math.max(mTimerProgressValue, 1) * mCurrentScore);
+        int totalScore = mCurrentScore + timeScore;
 
         AlertDialog detailDialog = new AlertDialog.Builder(GameWorldCupScreenActivity.this)
                 .setTitle("<< 게임 결과 안내>>")
                 .setCancelable(false)
                 .setMessage("- 많이 맞출수록, 빨리 풀수록 좋아요 -\r\n\r\n" +
                         "\r\n* 맞춘 개수 : " + mTrueAnswerCount +" 개  * 걸린 시간 : " +   mTimerProgressValue + " 밀리초." +
-                        "\r\n* 정답 점수 : " + strScore + " 점    * 시간 점수 : " + Integer.toString(returnScore) + " 점" +
+                        "\r\n* 정답 점수 : " + strScore + " 점    * 시간 점수 : " + Integer.toString(timeScore) + " 점" +
                         "\r\n* 총 점수 : " + totalScore + " 점")
                 .setNegativeButton("끝내기", new DialogInterface.OnClickListener() {
                     @Override

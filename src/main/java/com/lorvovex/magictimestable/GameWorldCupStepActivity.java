@@ -58,7 +58,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
     private boolean mGetBounsTicketByReward;
 
     EditText txt_input_user_name;
-    TextView txt_change_count;
+    TextView txt_chance_count;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -151,12 +151,12 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         txt_input_user_name = (EditText) this.findViewById(R.id.txt_input_user_name);
         txt_input_user_name.setText(mUserName);
 
-        txt_change_count =  (TextView) findViewById(R.id.txt_view_chance_count_game_worldcup);
+        txt_chance_count =  (TextView) findViewById(R.id.txt_view_chance_count_game_worldcup);
         // The two counts are added before being turned into a string, so 1 daily plus 2 bonus
         // shows as "3".
-        txt_change_count.setText(mTodayChallengeCount+mTodayBonusChallengeCount+" "+getResources().getString(R.string.label_count_name));
+        txt_chance_count.setText(mTodayChallengeCount+mTodayBonusChallengeCount+" "+getResources().getString(R.string.label_count_name));
 
-        View.OnClickListener oncl = new View.OnClickListener() {
+        View.OnClickListener challengeClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mUserName = txt_input_user_name.getText().toString();
@@ -172,7 +172,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
                             mTodayBonusChallengeCount = mTodayBonusChallengeCount - 1;
                             saveBounsTicketCount();
                         }
-                        txt_change_count.setText(mTodayChallengeCount + mTodayBonusChallengeCount + " " + getResources().getString(R.string.label_count_name));
+                        txt_chance_count.setText(mTodayChallengeCount + mTodayBonusChallengeCount + " " + getResources().getString(R.string.label_count_name));
 
                         // Clearing the flag allows a new rewarded ad once a ticket has been used.
                         mGetBounsTicketByReward = false;
@@ -197,7 +197,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
             }
         };
         Button challengeBtn = (Button)this.findViewById(R.id.imgBtn_Today_Challenge_Game_WorldCup);
-        challengeBtn.setOnClickListener(oncl);
+        challengeBtn.setOnClickListener(challengeClickListener);
 
 
 
@@ -229,7 +229,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
                                 mTodayBonusChallengeCount += 1; // Bonus+1
                                 saveBounsTicketCount();
 
-                                txt_change_count.setText(mTodayChallengeCount+mTodayBonusChallengeCount+" 회");
+                                txt_chance_count.setText(mTodayChallengeCount+mTodayBonusChallengeCount+" 회");
                             }
 
                             @Override
@@ -293,20 +293,20 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         } else if(mRecordList.size()==1) {
             mBestRecord = mRecordList.get(0);
         } else {
-            int todayRecordResultIndex = 0;
+            int bestRecordIndex = 0;
             // The comparison is strict, so on equal scores the earliest row wins. With scores 5,
             // 9, 9 the index ends at 1.
             for(int i= 1; i < mRecordList.size(); i++) {
-                int prevOne = mRecordList.get(todayRecordResultIndex).score;
+                int prevOne = mRecordList.get(bestRecordIndex).score;
                 int currentOne = mRecordList.get(i).score;
 
                 if(currentOne > prevOne) {
-                    todayRecordResultIndex = i;
+                    bestRecordIndex = i;
                 }
             }
 
             // the record with the highest score
-            mBestRecord = mRecordList.get(todayRecordResultIndex);
+            mBestRecord = mRecordList.get(bestRecordIndex);
         }
     }
 
@@ -320,15 +320,15 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         // The back key is caught here and asks for confirmation. Returning true stops the default
         // back handling.
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            String hlogo_message_title = getResources().getString(R.string.dialog_message_title_quit);
-            String logo_message_content = getResources().getString(R.string.dialog_message_content_quit);
+            String dialog_message_title = getResources().getString(R.string.dialog_message_title_quit);
+            String dialog_message_content = getResources().getString(R.string.dialog_message_content_quit);
             String dialog_button_yes = getResources().getString(R.string.dialog_button_yes);
             String dialog_button_no = getResources().getString(R.string.dialog_button_no);
 
             new AlertDialog.Builder(this)
                     .setIcon(android.R.drawable.ic_dialog_alert)
-                    .setTitle(hlogo_message_title)
-                    .setMessage(logo_message_content)
+                    .setTitle(dialog_message_title)
+                    .setMessage(dialog_message_content)
                     .setPositiveButton(dialog_button_yes, new DialogInterface.OnClickListener()
                     {
                         public void onClick(DialogInterface dialog, int whichButton)

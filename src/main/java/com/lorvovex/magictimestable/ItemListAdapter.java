@@ -106,19 +106,19 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         // - get element from your data at this position
         // - replace the contents of the view with that element
-        final ItemListItem mListData = mData.get(position);
-        holder.mImageView.setImageDrawable(mListData.getIcon());
-        holder.mTitle.setText(mListData.getTitle());
-        holder.mCreator.setText(mListData.getCreator());
-        holder.mLevel.setText(mListData.getLevel());
-        holder.mTitle.setText(mListData.getTitle());
-        holder.mContent.setText(mListData.getContent());
+        final ItemListItem listData = mData.get(position);
+        holder.mImageView.setImageDrawable(listData.getIcon());
+        holder.mTitle.setText(listData.getTitle());
+        holder.mCreator.setText(listData.getCreator());
+        holder.mLevel.setText(listData.getLevel());
+        holder.mTitle.setText(listData.getTitle());
+        holder.mContent.setText(listData.getContent());
         // The rate is always between 0 and 100 and is used as the progress value and as the
         // percent text.
-        holder.mBarProgressValue.setProgress(mListData.getRate());
-        holder.mLangType.setText(mListData.getLanguageType());
-        holder.mProgressRate.setText(mListData.getRate()+"%");
-        holder.mUrl = mListData.getUrl();
+        holder.mBarProgressValue.setProgress(listData.getRate());
+        holder.mLangType.setText(listData.getLanguageType());
+        holder.mProgressRate.setText(listData.getRate()+"%");
+        holder.mUrl = listData.getUrl();
     }
 
     @Override

@@ -249,10 +249,10 @@ public class MainActivity extends AppCompatActivity {
             Random random = new Random( nowDateTime );
 
             // nextInt(200000) gives 0 to 199999, so the suffix lies between 10000 and 209999.
-            int unique_CooKey = (int) minNo + random.nextInt(maxNo);
+            int unique_number = (int) minNo + random.nextInt(maxNo);
 
             // unique_key = (현재 시간 Unix No + ~ + Random 숫자)
-            unique_key_name = nowDateTime.toString() + "~" + unique_CooKey;
+            unique_key_name = nowDateTime.toString() + "~" + unique_number;
 
             // The stored id has the form millis~number; for example, 5000 ms and 12345 give
             // "5000~12345".

@@ -53,7 +53,7 @@ class RankingListItem {
      * Replaces all slots at once. The array must keep the same order and hold at least 7 entries,
      * or the getters throw.
      */
-    public void setData( String[] arrSong ) {
-        mData = arrSong;
+    public void setData( String[] data ) {
+        mData = data;
     }
 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
  */
 public class SongListActivity extends AppCompatActivity implements ItemListAdapter.ItemClickListener {
     DataBaseController mDBControler;
-    ArrayList<ItemListItem> mContestList      = new ArrayList<ItemListItem>();
+    ArrayList<ItemListItem> mItemList      = new ArrayList<ItemListItem>();
     RecyclerView mListView;
     ItemListAdapter mAdapter;
 
@@ -69,9 +69,9 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mListView.getContext(), layoutManager.getOrientation());
         mListView.addItemDecoration(dividerItemDecoration);
 
-        // The adapter holds mContestList itself, so loadDataBaseData refills that same list and
+        // The adapter holds mItemList itself, so loadDataBaseData refills that same list and
         // then notifies.
-        mAdapter = new ItemListAdapter( mContestList );
+        mAdapter = new ItemListAdapter( mItemList );
         mAdapter.setClickListener( this );
         mListView.setAdapter(mAdapter);
         mListView.setLayoutManager(new LinearLayoutManager(this));
@@ -82,7 +82,7 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
 
     private void loadDataBaseData()
     {
-        mContestList.clear();
+        mItemList.clear();
 
         // An empty table gives an empty list, because isAfterLast is true right away.
         Cursor dbItem = mDBControler.getDataBaseRows("tb_songstudy_list");
@@ -115,7 +115,7 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
 
             ItemListItem item = new ItemListItem( Integer.toString( _ID ), detail, creator, title, content, url, lang_type, study_count, icon_img);
 
-            mContestList.add( item );
+            mItemList.add( item );
 
             dbItem.moveToNext();
         }
@@ -126,15 +126,15 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
 
     @Override
     public void onItemClick(View view, final int position) {
-        String _ID = mContestList.get( position ).getID();
+        String _ID = mItemList.get( position ).getID();
         // Captured before updateStudyCount runs. The database then gets this value plus one.
-        Integer study_count = mContestList.get( position ).getStudyCount();
+        Integer study_count = mItemList.get( position ).getStudyCount();
 
-        mContestList.get( position ).updateStudyCount();
+        mItemList.get( position ).updateStudyCount();
         // _ID에 해당하는 학습 횟수를 증가시킨다.
         mDBControler.upgradeSongStudyCount( _ID, study_count + 1 );
 
-        Uri addressUri = Uri.parse( mContestList.get( position ).getUrl() );
+        Uri addressUri = Uri.parse( mItemList.get( position ).getUrl() );
         Intent socialIntent = new Intent(Intent.ACTION_VIEW, addressUri);
 
         // If no app handles the URL, nothing opens, but the count has already been raised.

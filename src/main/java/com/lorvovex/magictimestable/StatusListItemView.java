@@ -18,7 +18,7 @@ class StatusListItemView extends LinearLayout {
     TextView mFalseCount;
     ProgressBar mBarProgressValue;
 
-    protected StatusListItemView(Context context, ItemListItem e) {
+    protected StatusListItemView(Context context, ItemListItem aItem) {
         super(context);
 
         String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
@@ -28,18 +28,18 @@ class StatusListItemView extends LinearLayout {
         inflater.inflate(R.layout.youtube_video_row, this, true);
 
         mQuestion = findViewById(R.id.txt_State_Question);
-        mQuestion.setText(e.getLanguageType());
+        mQuestion.setText(aItem.getLanguageType());
 
         mProgressRate = findViewById(R.id.txt_State_Progress_Rate);
-        mProgressRate.setText(e.getRate() + "%");
+        mProgressRate.setText(aItem.getRate() + "%");
 
 
         mBarProgressValue = findViewById(R.id.pBar_State_Progress);
-        mBarProgressValue.setProgress(e.getRate());
+        mBarProgressValue.setProgress(aItem.getRate());
         mTrueCount= findViewById(R.id.txt_State_True_Count);
-        mTrueCount.setText(e.getLevel());
+        mTrueCount.setText(aItem.getLevel());
         mFalseCount = findViewById(R.id.txt_State_False_Count);
-        mFalseCount.setText(e.getCreator());
+        mFalseCount.setText(aItem.getCreator());
 
     }
 

@@ -40,7 +40,7 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
      * The adapter holds this same list object. Refill it in place, never reassign it, or the
      * adapter keeps showing the old list.
      */
-    ArrayList<ItemListItem> mContestList = new ArrayList<>();
+    ArrayList<ItemListItem> mItemList = new ArrayList<>();
 
 
     @Override
@@ -87,7 +87,7 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
 
         // 어댑터에 동적 파라미터 적용
         // 어댑터
-        mAdapter = new ItemListAdapter(mContestList);
+        mAdapter = new ItemListAdapter(mItemList);
         mAdapter.setClickListener(this);
         // 리스트 뷰에 어댑터 적용
         mListView.setAdapter(mAdapter);
@@ -102,7 +102,7 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
 
     // 기존 리스트를 지우고, DB 리스트를 새로 읽어오기
     private void loadDataBaseData() {
-        mContestList.clear(); // 리스트 지우기
+        mItemList.clear(); // 리스트 지우기
 
         Cursor cursor = mDBControler.getDataBaseRows("tb_storystudy_list");
         // On an empty cursor isAfterLast() is true right away, so the loop is skipped and the list
@@ -145,7 +145,7 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
                     video_name,
                     content,
                     video_url, lang_type, study_count, storyThumnail);
-            mContestList.add(item);                             // 아이템을 리스트에 넣는다.
+            mItemList.add(item);                             // 아이템을 리스트에 넣는다.
             cursor.moveToNext();
         }
         cursor.close();
@@ -157,17 +157,17 @@ public class StoryListActivity extends AppCompatActivity implements ItemListAdap
    @Override
     public void onItemClick(View view, int position) {
 
-      // position indexes mContestList, the same list the adapter draws from.
-      String current_id = mContestList.get(position).getID();
-      Integer study_count = mContestList.get(position).getStudyCount();
+      // position indexes mItemList, the same list the adapter draws from.
+      String current_id = mItemList.get(position).getID();
+      Integer study_count = mItemList.get(position).getStudyCount();
 
       // update study_count on DB.
-      mContestList.get(position).updateStudyCount();
+      mItemList.get(position).updateStudyCount();
       // The DB receives the count read before the item update, plus one.
       mDBControler.upgradeStoryStudyCount(current_id, study_count + 1);
 
       // play youtube movie
-      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mContestList.get(position).getUrl()));
+      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(mItemList.get(position).getUrl()));
       // If no app can open the URL, the exception is swallowed. The study count has already been
       // saved by then.
       try{

@@ -36,7 +36,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
     /**
      * Shared with the adapter. loadStudyStaticticsData clears and refills it in place.
      */
-    ArrayList<StatusListItem> mContestList = new ArrayList<StatusListItem>();
+    ArrayList<StatusListItem> mItemList = new ArrayList<StatusListItem>();
 
 
     @Override
@@ -93,7 +93,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
         mListView.addItemDecoration(dividerItemDecoration);
 
         // 어댑터를 생성
-        mAdapter = new StatusListAdapter(mContestList);
+        mAdapter = new StatusListAdapter(mItemList);
         mAdapter.setClickListener(this);
 
         // 리스트 뷰에 어댑터 적용
@@ -170,7 +170,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
 
     // 기존 리스트를 지우고, Progress 진행 상황에 따라 새로운 데이터를 재 세팅한다.
     private void loadStudyStaticticsData(String column) {
-        mContestList.clear(); // 리스트 지우기
+        mItemList.clear(); // 리스트 지우기
 
         // column is the table number string from a button, passed through unchanged.
         Cursor cursor = mDBControler.getTimesTableStudyState(column);
@@ -199,7 +199,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
 
             // 한개 리스트 아이템 정의
             StatusListItem item = new StatusListItem(id, question, true_count, false_count, rate);
-            mContestList.add(item);                             // 아이템을 리스트에 넣는다.
+            mItemList.add(item);                             // 아이템을 리스트에 넣는다.
             cursor.moveToNext();
         }
         cursor.close();

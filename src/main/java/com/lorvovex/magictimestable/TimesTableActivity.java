@@ -336,33 +336,33 @@ public class TimesTableActivity extends AppCompatActivity {
 
     //----------------------------------------------------------------------------------------------
     // 구구단 출력 루틴
-    void showAnyTimesTable(int p_nTmp){
+    void showAnyTimesTable(int p_nTimesTable){
         /**
          * 문제만 출력하고,
          * 답은 일단, 모두 가지고 있어야, 2단별, 혹은 숨김, 혹은 하나 씩 볼때 따라 적용되니까 모두 셋팅 하되,
          * 보여주는 것만 보여지면 된다..
          */
-        txtQuestion_1.setText(Integer.toString(p_nTmp)+  "  X  1  =");
-        txtQuestion_2.setText(Integer.toString(p_nTmp)+  "  X  2  =");
-        txtQuestion_3.setText(Integer.toString(p_nTmp)+  "  X  3  =");
-        txtQuestion_4.setText(Integer.toString(p_nTmp)+  "  X  4  =");
-        txtQuestion_5.setText(Integer.toString(p_nTmp)+  "  X  5  =");
-        txtQuestion_6.setText(Integer.toString(p_nTmp)+  "  X  6  =");
-        txtQuestion_7.setText(Integer.toString(p_nTmp)+  "  X  7  =");
-        txtQuestion_8.setText(Integer.toString(p_nTmp)+  "  X  8  =");
-        txtQuestion_9.setText(Integer.toString(p_nTmp)+  "  X  9  =");
+        txtQuestion_1.setText(Integer.toString(p_nTimesTable)+  "  X  1  =");
+        txtQuestion_2.setText(Integer.toString(p_nTimesTable)+  "  X  2  =");
+        txtQuestion_3.setText(Integer.toString(p_nTimesTable)+  "  X  3  =");
+        txtQuestion_4.setText(Integer.toString(p_nTimesTable)+  "  X  4  =");
+        txtQuestion_5.setText(Integer.toString(p_nTimesTable)+  "  X  5  =");
+        txtQuestion_6.setText(Integer.toString(p_nTimesTable)+  "  X  6  =");
+        txtQuestion_7.setText(Integer.toString(p_nTimesTable)+  "  X  7  =");
+        txtQuestion_8.setText(Integer.toString(p_nTimesTable)+  "  X  8  =");
+        txtQuestion_9.setText(Integer.toString(p_nTimesTable)+  "  X  9  =");
         // All nine answers are written even when hidden, so the display modes only toggle
         // visibility and never recompute text. For 7, the third row reads "7  X  3  =" and its
         // answer reads "21".
-        txtAnswer_1.setText(Integer.toString(p_nTmp *1));
-        txtAnswer_2.setText(Integer.toString(p_nTmp *2));
-        txtAnswer_3.setText(Integer.toString(p_nTmp *3));
-        txtAnswer_4.setText(Integer.toString(p_nTmp *4));
-        txtAnswer_5.setText(Integer.toString(p_nTmp *5));
-        txtAnswer_6.setText(Integer.toString(p_nTmp *6));
-        txtAnswer_7.setText(Integer.toString(p_nTmp *7));
-        txtAnswer_8.setText(Integer.toString(p_nTmp *8));
-        txtAnswer_9.setText(Integer.toString(p_nTmp *9));
+        txtAnswer_1.setText(Integer.toString(p_nTimesTable *1));
+        txtAnswer_2.setText(Integer.toString(p_nTimesTable *2));
+        txtAnswer_3.setText(Integer.toString(p_nTimesTable *3));
+        txtAnswer_4.setText(Integer.toString(p_nTimesTable *4));
+        txtAnswer_5.setText(Integer.toString(p_nTimesTable *5));
+        txtAnswer_6.setText(Integer.toString(p_nTimesTable *6));
+        txtAnswer_7.setText(Integer.toString(p_nTimesTable *7));
+        txtAnswer_8.setText(Integer.toString(p_nTimesTable *8));
+        txtAnswer_9.setText(Integer.toString(p_nTimesTable *9));
     }
 
 
