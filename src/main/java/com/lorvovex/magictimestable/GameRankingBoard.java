@@ -79,7 +79,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
         //---------------------------------------------------------------
 
-        SharedPreferences prefs = getSharedPreferences(mSharedPrefenceName, 0);
+        SharedPreferences prefs = getSharedPreferences(mSharedPrefenceName, MODE_PRIVATE);
 
         //--- Read Latest Score --
         mLatestScore =  prefs.getString(mSharedKeyName,"0000");

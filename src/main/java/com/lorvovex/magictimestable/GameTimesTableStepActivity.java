@@ -253,9 +253,9 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
 
         // below TOTALCOUNT answers, progress is measured against TOTALCOUNT
         if( sum < TOTALCOUNT)
-          percentage =   Math.round((sumOfRight/(float)TOTALCOUNT)*100);
+          percentage =   Math.round((sumOfRight/TOTALCOUNT)*100);
         else
-            percentage =   Math.round((sumOfRight/(float)sum)*100);
+            percentage =   Math.round((sumOfRight/sum)*100);
         //set ProgressBar
         switch (timesTableLevel){
             // Levels outside 2 to 9 match no case and leave every bar and label unchanged.

@@ -100,7 +100,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         mediaPlayer.setLooping(true); // Set looping
         getLifecycle().addObserver(new MusicPauseObserver(mediaPlayer));
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             mSoundPool = new SoundPool.Builder().build();
             mSoundPool.release();

@@ -482,8 +482,6 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                 // run also passes this check.
                 if(mTimerProgressValue >0)
                 {
-                    String strScore = Integer.toString(mCurrentScore);
-
                     // Same formula as the final result. With no right answers mCurrentScore is 0,
                     // so the time score is 0 too.
                     int timeScore = Math.round((float)mTrueAnswerCount / mTimerProgressValue * mCurrentScore);
@@ -855,7 +853,6 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
 
                 String run_date = URLEncoder.encode("run_date", "UTF-8") + "=" + URLEncoder.encode(params[7], "UTF-8");
 
-                String link = mSendServerUrl;
                 String data = user_unique_key_name;
                 data += "&" +  user_name;
                 data += "&" +  user_grade;
@@ -865,7 +862,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                 data += "&" +  total_count;
                 data += "&" +  run_date;
 
-                URL url = new URL(link);
+                URL url = new URL(mSendServerUrl);
                 URLConnection conn = url.openConnection();
                 // With setDoOutput(true) the HTTP connection sends the body as a POST.
                 conn.setDoOutput(true);
@@ -890,7 +887,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // Any network or encoding failure ends up here. The fixed string is only logged in
                 // onPostExecute, and the game flow never waits on it.
-                return new String("LOL NOPE");
+                return "LOL NOPE";
             }
         }
         @Override

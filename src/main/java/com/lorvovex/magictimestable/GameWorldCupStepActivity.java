@@ -142,9 +142,8 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         // Bonus Count Check
 
         // data read
-        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName, 0);
-        // Mode 0 is MODE_PRIVATE. The bonus count and the user name share one preferences file
-        // under different keys.
+        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName, MODE_PRIVATE);
+        // The bonus count and the user name share one preferences file under different keys.
         mTodayBonusChallengeCount = saveSetting.getInt(mSharedKeyName,0);
         mUserName = saveSetting.getString(mSharedUserName,"");
 
@@ -251,14 +250,14 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
      * Uses commit, which writes synchronously, so the count is stored before a following finish().
      */
     private void saveBounsTicketCount() {
-        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName,0);
+        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName, MODE_PRIVATE);
         SharedPreferences.Editor edit = saveSetting.edit();
         edit.putInt(mSharedKeyName, mTodayBonusChallengeCount);
         edit.commit();
     }
 
     private void saveUserName() {
-        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName,0);
+        SharedPreferences saveSetting = getSharedPreferences(mSharedPrefenceName, MODE_PRIVATE);
         SharedPreferences.Editor edit = saveSetting.edit();
         edit.putString(mSharedUserName, mUserName);
         edit.commit();

@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
             Random random = new Random( nowDateTime );
 
             // nextInt(200000) gives 0 to 199999, so the suffix lies between 10000 and 209999.
-            int unique_number = (int) minNo + random.nextInt(maxNo);
+            int unique_number = minNo + random.nextInt(maxNo);
 
             // unique_key = (현재 시간 Unix No + ~ + Random 숫자)
             unique_key_name = nowDateTime.toString() + "~" + unique_number;

@@ -21,8 +21,7 @@ class StatusListItemView extends LinearLayout {
     protected StatusListItemView(Context context, ItemListItem aItem) {
         super(context);
 
-        String inflaterService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater inflater= (LayoutInflater)context.getSystemService(inflaterService);
+        LayoutInflater inflater= (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // attachToRoot is true, so the inflated views become children of this LinearLayout and the
         // findViewById calls below can find them.
         inflater.inflate(R.layout.youtube_video_row, this, true);

@@ -532,8 +532,7 @@ public class TimesTableActivity extends AppCompatActivity {
         // before resetBackgroundMusicPlayer in onCreate, which starts or pauses the player from
         // mSpeakerOn.
         SharedPreferences pref = getSharedPreferences(mSharedPrefenceName, MODE_PRIVATE);
-        boolean nTmp = pref.getBoolean(mSharedKeyName, true);
-        mSpeakerOn = nTmp;
+        mSpeakerOn = pref.getBoolean(mSharedKeyName, true);
     }
     //---------------------------------------------------
     // backgroundmusic Player Setting...
@@ -544,8 +543,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         // mSpeakerOn is set first so it matches the state last asked of the player. A start after
         // a pause resumes from the paused position rather than from the beginning.
-        boolean nTmp = p_bSpeak;
-        if (nTmp) mediaPlayer.start();
+        if (p_bSpeak) mediaPlayer.start();
         else mediaPlayer.pause();
     }
 
