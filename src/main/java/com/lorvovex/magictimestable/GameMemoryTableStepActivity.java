@@ -42,16 +42,16 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
         //-------------------------------------------------------------
         //-- [Google AD-Mob]
         //-------------------------------------------------------------
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest =  new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
         //--------------------------------------------------------------
-        TextView textView = (TextView)findViewById(R.id. txt_game_memory_activity_title);
+        TextView textView = findViewById(R.id. txt_game_memory_activity_title);
         textView.setText(getResources().getText(R.string.label_step_game_title));
 
 
-        ImageButton imgBtnHome = (ImageButton)findViewById(R.id. imgBtn_Home_Game_Memory);
+        ImageButton imgBtnHome = findViewById(R.id. imgBtn_Home_Game_Memory);
         imgBtnHome.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -62,7 +62,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
             }
         });
 
-        ImageButton imgBtnBack = (ImageButton)findViewById(R.id.imgBtn_Back_Game_Memory);
+        ImageButton imgBtnBack = findViewById(R.id.imgBtn_Back_Game_Memory);
         imgBtnBack.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -78,7 +78,7 @@ public class GameMemoryTableStepActivity extends AppCompatActivity implements It
         // connection.
         mDBControler =new DataBaseController(getApplicationContext()).getmDBControler();
 
-        mListView = (RecyclerView) findViewById(R.id.rv_game_memory_table_recylerView);
+        mListView = findViewById(R.id.rv_game_memory_table_recylerView);
 
         //-- Divider
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -73,7 +73,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
         //-------------------------------------------------------------
         //-- [Google AD-Mob]
         //-------------------------------------------------------------
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest =  new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -88,7 +88,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
         mUserUniqueKeyName = prefs.getString(mSharedUserUniqueKeyName,"");
 
         //-- Item List ------------------------------
-        mListView = (RecyclerView) findViewById(R.id.rv_RankingListView);
+        mListView = findViewById(R.id.rv_RankingListView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRankingAdapter = new RankingItemListAdapter(mItemList);
@@ -96,7 +96,7 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
 
         mListView.setLayoutManager( new LinearLayoutManager(this));
 
-        imgBtnHome = (ImageButton)findViewById(R.id. imgBtn_Home);
+        imgBtnHome = findViewById(R.id. imgBtn_Home);
         imgBtnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,10 +111,10 @@ public class GameRankingBoard extends AppCompatActivity implements RankingItemLi
         // Must run before txt_Best_Myscore is set, because it fills mBestRecord.
         getBestGameRecord_DataBase();
 
-        TextView scoreView = (TextView)findViewById(R.id.txt_Myscore);
+        TextView scoreView = findViewById(R.id.txt_Myscore);
         scoreView.setText(mLatestScore);
 
-        scoreView = (TextView)findViewById(R.id.txt_Best_Myscore);
+        scoreView = findViewById(R.id.txt_Best_Myscore);
         scoreView.setText(mBestRecord.score + " ");
 
         // The request is asynchronous, so the list is filled later in onPostExecute. The notify

@@ -56,10 +56,10 @@ public class GameStartActivity extends AppCompatActivity {
         resetBackgroundMusicPlayer(mSpeakerOn);
 
         // Activity Title
-        TextView     head_title = (TextView )findViewById(R.id.txt_game_start_activity_title);
+        TextView     head_title = findViewById(R.id.txt_game_start_activity_title);
         head_title.setText(getResources().getText(R.string.title_game_study_activity));
 
-        ImageButton homeBtn = (ImageButton) findViewById(R.id.imgBtn_Home_Game_Start);
+        ImageButton homeBtn = findViewById(R.id.imgBtn_Home_Game_Start);
         // Every navigation button calls finish() after starting the next screen, so this menu does
         // not stay on the back stack.
         homeBtn.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class GameStartActivity extends AppCompatActivity {
             }
         });
 
-        Button btnStartMemoryTimesTable =(Button) findViewById(R.id.btn_start_memory_timestable_game_start);
+        Button btnStartMemoryTimesTable =findViewById(R.id.btn_start_memory_timestable_game_start);
         btnStartMemoryTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class GameStartActivity extends AppCompatActivity {
             }
         });
 
-        Button btnStartTimesTableStep =(Button) findViewById(R.id.btn_start_step_timestable_game_start);
+        Button btnStartTimesTableStep =findViewById(R.id.btn_start_step_timestable_game_start);
         btnStartTimesTableStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -90,7 +90,7 @@ public class GameStartActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button btnStartTimesTableEveryDay=(Button) findViewById(R.id.btn_start_everyday_timestable_game_start);
+        Button btnStartTimesTableEveryDay=findViewById(R.id.btn_start_everyday_timestable_game_start);
         btnStartTimesTableEveryDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class GameStartActivity extends AppCompatActivity {
             }
         });
 
-        Button btnStartTimesTableWithFriends=  (Button) findViewById(R.id.btn_start_withfriends_timestable_game_start);
+        Button btnStartTimesTableWithFriends=  findViewById(R.id.btn_start_withfriends_timestable_game_start);
         btnStartTimesTableWithFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

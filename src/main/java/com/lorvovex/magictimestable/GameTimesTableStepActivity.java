@@ -78,10 +78,10 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
         // This must be set before the loop further down reads the study state of every table.
         mDBControler =   new DataBaseController(getApplicationContext()).getmDBControler();
 
-        TextView     head_title = (TextView )findViewById(R.id.txt_game_times_table_activity_title);
+        TextView     head_title = findViewById(R.id.txt_game_times_table_activity_title);
         head_title.setText("곱셈구구의 계단");
 
-        ImageButton homeBtn = (ImageButton) findViewById(R.id.imgBtn_Home_Game_TimesTable);
+        ImageButton homeBtn = findViewById(R.id.imgBtn_Home_Game_TimesTable);
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ImageButton backBtn =  (ImageButton) findViewById(R.id.imgBtn_Back_Game_TimesTable_Step);
+        ImageButton backBtn =  findViewById(R.id.imgBtn_Back_Game_TimesTable_Step);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +99,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ImageButton viewStatics =  (ImageButton) findViewById(R.id.imgBtn_View_StaticsState_Game_Timestable_Step);
+        ImageButton viewStatics =  findViewById(R.id.imgBtn_View_StaticsState_Game_Timestable_Step);
         viewStatics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
             }
         });
         //Game Intent
-        Button timesTableGame_2=(Button) findViewById(R.id.imagBtn_game_2_times_table);
+        Button timesTableGame_2=findViewById(R.id.imagBtn_game_2_times_table);
         // Each table button passes its table number under "TimesTable_Level". The values run 2 to
         // 9, matching the bars below.
         timesTableGame_2.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_3=(Button) findViewById(R.id.imagBtn_game_3_times_table);
+        Button timesTableGame_3=findViewById(R.id.imagBtn_game_3_times_table);
         timesTableGame_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
             }
         });
 
-        Button timesTableGame_4=(Button) findViewById(R.id.imagBtn_game_4_times_table);
+        Button timesTableGame_4=findViewById(R.id.imagBtn_game_4_times_table);
         timesTableGame_4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,7 +142,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_5=(Button) findViewById(R.id.imagBtn_game_5_times_table);
+        Button timesTableGame_5=findViewById(R.id.imagBtn_game_5_times_table);
         timesTableGame_5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_6=(Button) findViewById(R.id.imagBtn_game_6_times_table);
+        Button timesTableGame_6=findViewById(R.id.imagBtn_game_6_times_table);
         timesTableGame_6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_7=(Button) findViewById(R.id.imagBtn_game_7_times_table);
+        Button timesTableGame_7=findViewById(R.id.imagBtn_game_7_times_table);
         timesTableGame_7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_8=(Button) findViewById(R.id.imagBtn_game_8_times_table);
+        Button timesTableGame_8=findViewById(R.id.imagBtn_game_8_times_table);
         timesTableGame_8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
                 finish();
             }
         });
-        Button timesTableGame_9=(Button) findViewById(R.id.imagBtn_game_9_times_table);
+        Button timesTableGame_9=findViewById(R.id.imagBtn_game_9_times_table);
         timesTableGame_9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,23 +194,23 @@ public class GameTimesTableStepActivity extends AppCompatActivity {
         });
         // set Times Table Study State
         // TextView
-        txtGameTimesTablePercent_2 =(TextView)findViewById(R.id.txt_game_2_times_table_percent);
-        txtGameTimesTablePercent_3 =(TextView)findViewById(R.id.txt_game_3_times_table_percent);
-        txtGameTimesTablePercent_4 =(TextView)findViewById(R.id.txt_game_4_times_table_percent);
-        txtGameTimesTablePercent_5 =(TextView)findViewById(R.id.txt_game_5_times_table_percent);
-        txtGameTimesTablePercent_6 =(TextView)findViewById(R.id.txt_game_6_times_table_percent);
-        txtGameTimesTablePercent_7 =(TextView)findViewById(R.id.txt_game_7_times_table_percent);
-        txtGameTimesTablePercent_8 =(TextView)findViewById(R.id.txt_game_8_times_table_percent);
-        txtGameTimesTablePercent_9 =(TextView)findViewById(R.id.txt_game_9_times_table_percent);
+        txtGameTimesTablePercent_2 =findViewById(R.id.txt_game_2_times_table_percent);
+        txtGameTimesTablePercent_3 =findViewById(R.id.txt_game_3_times_table_percent);
+        txtGameTimesTablePercent_4 =findViewById(R.id.txt_game_4_times_table_percent);
+        txtGameTimesTablePercent_5 =findViewById(R.id.txt_game_5_times_table_percent);
+        txtGameTimesTablePercent_6 =findViewById(R.id.txt_game_6_times_table_percent);
+        txtGameTimesTablePercent_7 =findViewById(R.id.txt_game_7_times_table_percent);
+        txtGameTimesTablePercent_8 =findViewById(R.id.txt_game_8_times_table_percent);
+        txtGameTimesTablePercent_9 =findViewById(R.id.txt_game_9_times_table_percent);
         // Progress Bar
-        pBar_2 = (ProgressBar) findViewById(R.id.pBar_game_2_times_table_progress);
-        pBar_3 = (ProgressBar) findViewById(R.id.pBar_game_3_times_table_progress);
-        pBar_4 = (ProgressBar) findViewById(R.id.pBar_game_4_times_table_progress);
-        pBar_5 = (ProgressBar) findViewById(R.id.pBar_game_5_times_table_progress);
-        pBar_6 = (ProgressBar) findViewById(R.id.pBar_game_6_times_table_progress);
-        pBar_7 = (ProgressBar) findViewById(R.id.pBar_game_7_times_table_progress);
-        pBar_8 = (ProgressBar) findViewById(R.id.pBar_game_8_times_table_progress);
-        pBar_9 = (ProgressBar) findViewById(R.id.pBar_game_9_times_table_progress);
+        pBar_2 = findViewById(R.id.pBar_game_2_times_table_progress);
+        pBar_3 = findViewById(R.id.pBar_game_3_times_table_progress);
+        pBar_4 = findViewById(R.id.pBar_game_4_times_table_progress);
+        pBar_5 = findViewById(R.id.pBar_game_5_times_table_progress);
+        pBar_6 = findViewById(R.id.pBar_game_6_times_table_progress);
+        pBar_7 = findViewById(R.id.pBar_game_7_times_table_progress);
+        pBar_8 = findViewById(R.id.pBar_game_8_times_table_progress);
+        pBar_9 = findViewById(R.id.pBar_game_9_times_table_progress);
         // This covers exactly tables 2 to 9, the same levels the switch in
         // setTimesTableStudyStateOnTimesTable handles.
         for(int i=2; i<10; i++)

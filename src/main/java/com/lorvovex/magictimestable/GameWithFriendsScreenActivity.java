@@ -120,10 +120,10 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
         mSoundManager.addSound(0, R.raw.true_sound);
         mSoundManager.addSound(1, R.raw.false_sound);
 
-        pWhiteBar = (ProgressBar) findViewById(R.id.pBar_white_with_friends);
-        pBlueBar = (ProgressBar) findViewById(R.id.pBar_blue_with_friends);
+        pWhiteBar = findViewById(R.id.pBar_white_with_friends);
+        pBlueBar = findViewById(R.id.pBar_blue_with_friends);
 
-        ImageButton imgBtnBack_1 = (ImageButton) findViewById(R.id.imgBtn_Back_1_Game_With_Friends_Screen);
+        ImageButton imgBtnBack_1 = findViewById(R.id.imgBtn_Back_1_Game_With_Friends_Screen);
         imgBtnBack_1.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -132,7 +132,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imgBtnBack_2 = (ImageButton) findViewById(R.id.imgBtn_Back_2_Game_With_Friends_Screen);
+        ImageButton imgBtnBack_2 = findViewById(R.id.imgBtn_Back_2_Game_With_Friends_Screen);
         imgBtnBack_2.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -151,8 +151,8 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
 
         mWinAnswerCount = (mTotalQuestionCount + 1) / 2;
 
-        mTopLinearlayout = (LinearLayout) findViewById(R.id.linearLayout_top_background_with_friends_screen);
-        mBottomLinearlayout = (LinearLayout) findViewById(R.id.linearLayout_bottom_background_with_friends_screen);
+        mTopLinearlayout = findViewById(R.id.linearLayout_top_background_with_friends_screen);
+        mBottomLinearlayout = findViewById(R.id.linearLayout_bottom_background_with_friends_screen);
 
         btnTopAnswer_1 = findViewById(R.id.btn_answer_1_top);
         btnTopAnswer_2 = findViewById(R.id.btn_answer_2_top);
@@ -327,7 +327,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
             private static final int AUTO_DISMISS_MILLIS = 5000;
             @Override
             public void onShow(final DialogInterface dialog) {
-                final TextView defaultMessageView = ((TextView) ((AlertDialog) dialog).findViewById(android.R.id.message));
+                final TextView defaultMessageView = ((AlertDialog) dialog).findViewById(android.R.id.message);
 
                 final CharSequence contentText = defaultMessageView.getText();
                 // Ticks every 100 ms and rewrites the message with the seconds left appended.
@@ -629,7 +629,7 @@ public class GameWithFriendsScreenActivity extends AppCompatActivity {
                 private static final int AUTO_DISMISS_MILLIS = 4000;
                 @Override
                 public void onShow(final DialogInterface dialog) {
-                    final TextView defaultMessageView = ((TextView) ((AlertDialog) dialog).findViewById(android.R.id.message));
+                    final TextView defaultMessageView = ((AlertDialog) dialog).findViewById(android.R.id.message);
                     mCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {

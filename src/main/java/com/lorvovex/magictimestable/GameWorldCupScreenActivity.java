@@ -133,23 +133,23 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
         // One Timer serves the activity, and startTimerTask schedules each new task on it.
         mTimer = new Timer();
 
-        btnAnswer_0 = (Button)findViewById(R.id.btn_0_game_world_cup_screen);
-        btnAnswer_1 = (Button)findViewById(R.id.btn_1_game_world_cup_screen);
-        btnAnswer_2 = (Button)findViewById(R.id.btn_2_game_world_cup_screen);
-        btnAnswer_3 = (Button)findViewById(R.id.btn_3_game_world_cup_screen);
-        btnAnswer_4 = (Button)findViewById(R.id.btn_4_game_world_cup_screen);
-        btnAnswer_5 = (Button)findViewById(R.id.btn_5_game_world_cup_screen);
-        btnAnswer_6 = (Button)findViewById(R.id.btn_6_game_world_cup_screen);
-        btnAnswer_7 = (Button)findViewById(R.id.btn_7_game_world_cup_screen);
-        btnAnswer_8 = (Button)findViewById(R.id.btn_8_game_world_cup_screen);
-        btnAnswer_9 = (Button)findViewById(R.id.btn_9_game_world_cup_screen);
-        btnAnswerEnter = (Button)findViewById(R.id.btn_enter_game_world_cup_screen);
-        btnDelete = (Button)findViewById(R.id.btn_delete_game_world_cup_screen);
+        btnAnswer_0 = findViewById(R.id.btn_0_game_world_cup_screen);
+        btnAnswer_1 = findViewById(R.id.btn_1_game_world_cup_screen);
+        btnAnswer_2 = findViewById(R.id.btn_2_game_world_cup_screen);
+        btnAnswer_3 = findViewById(R.id.btn_3_game_world_cup_screen);
+        btnAnswer_4 = findViewById(R.id.btn_4_game_world_cup_screen);
+        btnAnswer_5 = findViewById(R.id.btn_5_game_world_cup_screen);
+        btnAnswer_6 = findViewById(R.id.btn_6_game_world_cup_screen);
+        btnAnswer_7 = findViewById(R.id.btn_7_game_world_cup_screen);
+        btnAnswer_8 = findViewById(R.id.btn_8_game_world_cup_screen);
+        btnAnswer_9 = findViewById(R.id.btn_9_game_world_cup_screen);
+        btnAnswerEnter = findViewById(R.id.btn_enter_game_world_cup_screen);
+        btnDelete = findViewById(R.id.btn_delete_game_world_cup_screen);
 
-        linearLayout_backgound = (LinearLayout)findViewById(R.id.linearlayout_question_game_world_cup_screen);
+        linearLayout_backgound = findViewById(R.id.linearlayout_question_game_world_cup_screen);
 
-        pBarTotalProgress = (ProgressBar)findViewById(R.id.pBar_progress_game_world_cup_screen);
-        txtTotalProgress =(TextView)findViewById(R.id.txt_total_progress_game_world_cup_screen);
+        pBarTotalProgress = findViewById(R.id.pBar_progress_game_world_cup_screen);
+        txtTotalProgress =findViewById(R.id.txt_total_progress_game_world_cup_screen);
 
         btnAnswer_0.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -452,14 +452,14 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
             }
         });
 
-        txtQuestion = (TextView)findViewById(R.id.txt_question_game_world_cup_screen);
-        txtAnswer = (TextView)findViewById(R.id.txt_answer_game_world_cup_screen);
-        txtTrueCount = (TextView)findViewById(R.id.txt_true_count_game_world_cup_screen);
-        txtFalseCount = (TextView)findViewById(R.id.txt_false_count_game_world_cup_screen);
-        txtTimer = (TextView)findViewById(R.id.txt_timer_count_game_world_cup_screen);
-        txtScore = (TextView)findViewById(R.id.txt_score_game_world_cup_screen);
+        txtQuestion = findViewById(R.id.txt_question_game_world_cup_screen);
+        txtAnswer = findViewById(R.id.txt_answer_game_world_cup_screen);
+        txtTrueCount = findViewById(R.id.txt_true_count_game_world_cup_screen);
+        txtFalseCount = findViewById(R.id.txt_false_count_game_world_cup_screen);
+        txtTimer = findViewById(R.id.txt_timer_count_game_world_cup_screen);
+        txtScore = findViewById(R.id.txt_score_game_world_cup_screen);
 
-        ImageButton imgBtnHome = (ImageButton)findViewById(R.id.imgBtn_Home_Game_WorldCup_Screen);
+        ImageButton imgBtnHome = findViewById(R.id.imgBtn_Home_Game_WorldCup_Screen);
         imgBtnHome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -472,7 +472,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
             }
         });
 
-        ImageButton imgBtnBack = (ImageButton)findViewById(R.id.imgBtn_Back_Game_WorldCup_Screen);
+        ImageButton imgBtnBack = findViewById(R.id.imgBtn_Back_Game_WorldCup_Screen);
         imgBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -573,7 +573,7 @@ public class GameWorldCupScreenActivity extends AppCompatActivity {
         ad.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(final DialogInterface dialog) {
-                final TextView defaultMsgTextView = (TextView) ((AlertDialog) dialog).findViewById(android.R.id.message);
+                final TextView defaultMsgTextView = ((AlertDialog) dialog).findViewById(android.R.id.message);
                 final CharSequence strDefaultMessage = defaultMsgTextView.getText();
 
                 mReadyCountDown = new CountDownTimer(AUTO_DISMISS_MILLIS, 100) {

@@ -86,10 +86,10 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         };
 
         rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
-        TextView titleGameWorldCup = (TextView)this.findViewById(R.id.txt_game_worldcup_activity_title);
+        TextView titleGameWorldCup = this.findViewById(R.id.txt_game_worldcup_activity_title);
         titleGameWorldCup.setText(getResources().getText(R.string.label_worldcup_game_every_day_title));
 
-        ImageButton btn = (ImageButton)this.findViewById(R.id.imgBtn_Home_Game_WorldCup_Step);
+        ImageButton btn = this.findViewById(R.id.imgBtn_Home_Game_WorldCup_Step);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,7 +101,7 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
             }
         });
 
-        btn = (ImageButton)this.findViewById(R.id.imgBtn_Back_Game_WorldCup_Step);
+        btn = this.findViewById(R.id.imgBtn_Back_Game_WorldCup_Step);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,16 +116,16 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         // read a null record.
         this.getBestGameRecord_DataBase();
 
-        TextView daily_worldcup_score = (TextView) this.findViewById(R.id.txt_view_score_game_worldcup);
+        TextView daily_worldcup_score = this.findViewById(R.id.txt_view_score_game_worldcup);
         daily_worldcup_score.setText(mBestRecord.score+" ");
 
-        TextView daily_worldcup_time = (TextView) this.findViewById(R.id.txt_view_time_game_worldcup);
+        TextView daily_worldcup_time = this.findViewById(R.id.txt_view_time_game_worldcup);
         daily_worldcup_time.setText(mBestRecord.timer+" "+getResources().getString(R.string.label_datetime_str));
 
-        TextView daily_worldcup_question_answer = (TextView) this.findViewById(R.id.txt_view_question_answer_game_worldcup);
+        TextView daily_worldcup_question_answer = this.findViewById(R.id.txt_view_question_answer_game_worldcup);
         daily_worldcup_question_answer.setText(mBestRecord.true_count+" / "+mBestRecord.total_count);
 
-        TextView daily_score_date = (TextView) this.findViewById(R.id.txt_view_date_game_worldcup);
+        TextView daily_score_date = this.findViewById(R.id.txt_view_date_game_worldcup);
         daily_score_date.setText(getResources().getString(R.string.label_date_challenge)+" : "+mBestRecord.str_datetime); // label_date_challenge
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -147,10 +147,10 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
         mTodayBonusChallengeCount = saveSetting.getInt(mSharedKeyName,0);
         mUserName = saveSetting.getString(mSharedUserName,"");
 
-        txt_input_user_name = (EditText) this.findViewById(R.id.txt_input_user_name);
+        txt_input_user_name = this.findViewById(R.id.txt_input_user_name);
         txt_input_user_name.setText(mUserName);
 
-        txt_chance_count =  (TextView) findViewById(R.id.txt_view_chance_count_game_worldcup);
+        txt_chance_count =  findViewById(R.id.txt_view_chance_count_game_worldcup);
         // The two counts are added before being turned into a string, so 1 daily plus 2 bonus
         // shows as "3".
         txt_chance_count.setText(mTodayChallengeCount+mTodayBonusChallengeCount+" "+getResources().getString(R.string.label_count_name));
@@ -195,12 +195,12 @@ public class GameWorldCupStepActivity extends AppCompatActivity {
 
             }
         };
-        Button challengeBtn = (Button)this.findViewById(R.id.imgBtn_Today_Challenge_Game_WorldCup);
+        Button challengeBtn = this.findViewById(R.id.imgBtn_Today_Challenge_Game_WorldCup);
         challengeBtn.setOnClickListener(challengeClickListener);
 
 
 
-        Button ticketBtn = (Button)this.findViewById(R.id.btn_get_ticket_today_rechallenge_worldcup);
+        Button ticketBtn = this.findViewById(R.id.btn_get_ticket_today_rechallenge_worldcup);
         ticketBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

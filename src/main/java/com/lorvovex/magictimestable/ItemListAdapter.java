@@ -29,14 +29,14 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ViewHo
         public String mUrl;
         ViewHolder(View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.img_youtube_thumnail);
-            mTitle = (TextView) itemView.findViewById(R.id.txt_youtube_title);
-            mCreator = (TextView) itemView.findViewById(R.id.txt_youtube_creator);
-            mLevel = (TextView) itemView.findViewById(R.id.txt_youtube_level);
-            mContent = (TextView) itemView.findViewById(R.id.txt_youtube_content);
-            mProgressRate = (TextView) itemView.findViewById(R.id.txt_youtube_study_progress);
-            mLangType = (TextView) itemView.findViewById(R.id.txt_youtube_study_lang);
-            mBarProgressValue = (ProgressBar)itemView.findViewById(R.id.pBar_youtube_study_progress);
+            mImageView = itemView.findViewById(R.id.img_youtube_thumnail);
+            mTitle = itemView.findViewById(R.id.txt_youtube_title);
+            mCreator = itemView.findViewById(R.id.txt_youtube_creator);
+            mLevel = itemView.findViewById(R.id.txt_youtube_level);
+            mContent = itemView.findViewById(R.id.txt_youtube_content);
+            mProgressRate = itemView.findViewById(R.id.txt_youtube_study_progress);
+            mLangType = itemView.findViewById(R.id.txt_youtube_study_lang);
+            mBarProgressValue = itemView.findViewById(R.id.pBar_youtube_study_progress);
             itemView.setOnClickListener(this);
         }
 

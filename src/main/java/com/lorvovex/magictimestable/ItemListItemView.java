@@ -31,26 +31,26 @@ public class ItemListItemView extends LinearLayout {
         // calls below search it.
         inflater.inflate(R.layout.youtube_video_row, this, true);
 
-        mLangType = (TextView) findViewById(R.id.txt_youtube_study_lang);
+        mLangType = findViewById(R.id.txt_youtube_study_lang);
         mLangType.setText(aItem.getLanguageType());
 
-        mRate = (TextView) findViewById(R.id.txt_youtube_study_progress);
+        mRate = findViewById(R.id.txt_youtube_study_progress);
         mRate.setText(aItem.getRate()+"%");
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pBar_youtube_study_progress);
+        mProgressBar = findViewById(R.id.pBar_youtube_study_progress);
         mProgressBar.setProgress(aItem.getRate());
 
-        mLevel = (TextView) findViewById(R.id.txt_youtube_level);
+        mLevel = findViewById(R.id.txt_youtube_level);
         mLevel.setText(aItem.getLevel());
 
-        mCreator = (TextView) findViewById(R.id.txt_youtube_creator);
+        mCreator = findViewById(R.id.txt_youtube_creator);
         mCreator.setText(aItem.getCreator());
 
-        mTitle = (TextView) findViewById(R.id.txt_youtube_title);
+        mTitle = findViewById(R.id.txt_youtube_title);
         mTitle.setText(aItem.getTitle());
-        mContent = (TextView) findViewById(R.id.txt_youtube_content);
+        mContent = findViewById(R.id.txt_youtube_content);
         mContent.setText(aItem.getContent());
-        mThumnail = (ImageView) findViewById(R.id.img_youtube_thumnail);
+        mThumnail = findViewById(R.id.img_youtube_thumnail);
         // Always shows home_icon and ignores the item's own icon drawable.
         mThumnail.setImageResource(R.drawable.home_icon);
         // The URL is only stored here, for use when the row is acted on.

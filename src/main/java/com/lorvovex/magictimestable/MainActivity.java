@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        this.mAdView = (AdView) this.findViewById(R.id.adView);
+        this.mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest);
 
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Each menu button opens its screen and finishes this one, which stops and releases the
         // music in onDestroy. Coming back therefore needs a new MainActivity.
-        ImageButton ibtnSongStudyList = (ImageButton) this.findViewById(R.id.imgBtn_SongStudyList);
+        ImageButton ibtnSongStudyList = this.findViewById(R.id.imgBtn_SongStudyList);
         ibtnSongStudyList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } );
 
-        ImageButton ibtnStoryStudyList = (ImageButton) this.findViewById(R.id.imgBtn_StoryStudyList);
+        ImageButton ibtnStoryStudyList = this.findViewById(R.id.imgBtn_StoryStudyList);
         ibtnStoryStudyList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } );
 
-        ImageButton ibtnPrincipleStudyList = (ImageButton) this.findViewById(R.id.imgBtn_PrincipleStudyList);
+        ImageButton ibtnPrincipleStudyList = this.findViewById(R.id.imgBtn_PrincipleStudyList);
         ibtnPrincipleStudyList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } );
 
-        ImageButton ibtnTimesTableList = (ImageButton) this.findViewById(R.id.imgBtn_TimeTableList);
+        ImageButton ibtnTimesTableList = this.findViewById(R.id.imgBtn_TimeTableList);
         ibtnTimesTableList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } );
 
-        ImageButton ibtnGameStudyList = (ImageButton) this.findViewById(R.id.imgBtn_GameStudyList);
+        ImageButton ibtnGameStudyList = this.findViewById(R.id.imgBtn_GameStudyList);
         ibtnGameStudyList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
             }
         } );
 
-        ImageButton ibtnRankingList = (ImageButton) this.findViewById(R.id.imgBtn_RankingList);
+        ImageButton ibtnRankingList = this.findViewById(R.id.imgBtn_RankingList);
         ibtnRankingList.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,18 +41,18 @@ public class PrincipleListActivity extends AppCompatActivity implements ItemList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_principle_list);
 
-        this.mAdView = (AdView) this.findViewById(R.id.adView);
+        this.mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest);
 
         mDBControler = new DataBaseController( getApplicationContext()).getmDBControler();
 
-        TextView txtTitle = (TextView) this.findViewById(R.id.txt_principle_activity_title);
+        TextView txtTitle = this.findViewById(R.id.txt_principle_activity_title);
         txtTitle.setText(getResources().getString(R.string.title_principle_study_activity));
 
         // Opens a new MainActivity and finishes this screen, since MainActivity finished itself
         // when it opened this one.
-        ImageButton ibtnHome = (ImageButton) this.findViewById(R.id.imgBtn_Home_Principle);
+        ImageButton ibtnHome = this.findViewById(R.id.imgBtn_Home_Principle);
         ibtnHome.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class PrincipleListActivity extends AppCompatActivity implements ItemList
             }
         } );
 
-        mListView = (RecyclerView) this.findViewById(R.id.rv_PrincipleListView);
+        mListView = this.findViewById(R.id.rv_PrincipleListView);
 
         // This manager only supplies the orientation for the divider. The list itself uses the
         // manager set below.

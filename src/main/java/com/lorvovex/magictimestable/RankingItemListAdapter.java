@@ -123,12 +123,12 @@ class RankingItemListAdapter extends RecyclerView.Adapter<RankingItemListAdapter
         ViewHolder(View view){
             super(view);
 
-            mRank = (TextView)view.findViewById(R.id.txt_ranking_no);
-            mUserName = (TextView) view.findViewById(R.id.txt_user_name);
-            mScore = (TextView) view.findViewById(R.id.txt_user_score);
-            mTrueCount = (TextView)view.findViewById(R.id.txt_user_true_count);
-            mElapsedTime = (TextView)view.findViewById(R.id.txt_user_elapsed_time);
-            mSelfMark = (TextView)view.findViewById(R.id.txt_user_self_mark);
+            mRank = view.findViewById(R.id.txt_ranking_no);
+            mUserName = view.findViewById(R.id.txt_user_name);
+            mScore = view.findViewById(R.id.txt_user_score);
+            mTrueCount = view.findViewById(R.id.txt_user_true_count);
+            mElapsedTime = view.findViewById(R.id.txt_user_elapsed_time);
+            mSelfMark = view.findViewById(R.id.txt_user_self_mark);
 
             view.setOnClickListener(this);
 

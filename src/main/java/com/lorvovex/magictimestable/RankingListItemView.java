@@ -23,27 +23,27 @@ class RankingListItemView extends LinearLayout {
         inflater.inflate(R.layout.user_ranking_view_row, this, true);
 
         // Rank Text View
-        mRank = (TextView) findViewById(R.id.txt_ranking_no);
+        mRank = findViewById(R.id.txt_ranking_no);
         mRank.setText(rankingItem.getRank());
 
         // 유저 이름 Text View
-        mUserName = (TextView) findViewById(R.id.txt_user_name);
+        mUserName = findViewById(R.id.txt_user_name);
         mUserName.setText(rankingItem.getUserName());
 
         // 유저 점수 Text View
-        mScore = (TextView) findViewById(R.id.txt_user_score);
+        mScore = findViewById(R.id.txt_user_score);
         mScore.setText(rankingItem.getUserScore());
 
         // 맞은 문제 수 Text View
-        mTrueCount = (TextView) findViewById(R.id.txt_user_true_count);
+        mTrueCount = findViewById(R.id.txt_user_true_count);
         mTrueCount.setText(rankingItem.getTrueCount());
 
         // 걸린 시간 Text View
-        mElapsedTime = (TextView) findViewById(R.id.txt_user_elapsed_time);
+        mElapsedTime = findViewById(R.id.txt_user_elapsed_time);
         mElapsedTime.setText(rankingItem.getElapsedTime());
 
         // 본인 기록 표시 Text View
-        mSelfMark = (TextView) findViewById(R.id.txt_user_self_mark);
+        mSelfMark = findViewById(R.id.txt_user_self_mark);
         // Shows a fixed label from resources, not the item's getSelfMark value.
         mSelfMark.setText(getResources().getString(R.string.label_self_mark));
     }

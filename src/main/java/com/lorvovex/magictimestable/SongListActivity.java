@@ -39,16 +39,16 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_list);
 
-        this.mAdView = (AdView) this.findViewById(R.id.adView);
+        this.mAdView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest);
 
-        TextView txtTitle = (TextView) this.findViewById(R.id.txt_title_song_activity_title);
+        TextView txtTitle = this.findViewById(R.id.txt_title_song_activity_title);
         txtTitle.setText(getResources().getText(R.string.title_song_study_activity));
 
         mDBControler = new DataBaseController( getApplicationContext()).getmDBControler();
 
-        ImageButton ibtnHome = (ImageButton) this.findViewById(R.id.imgBtn_Home_Song_Activity);
+        ImageButton ibtnHome = this.findViewById(R.id.imgBtn_Home_Song_Activity);
         ibtnHome.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class SongListActivity extends AppCompatActivity implements ItemListAdapt
             }
         } );
 
-        mListView = (RecyclerView) this.findViewById(R.id.rv_SongListView);
+        mListView = this.findViewById(R.id.rv_SongListView);
 
         // This manager only supplies the orientation for the divider. The list itself uses the
         // manager set below.

@@ -56,7 +56,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
         mDBControler = new DataBaseController(getApplicationContext()).getmDBControler();
 
         // Previous Activity 로 기는 버튼
-        ImageButton backBtn = (ImageButton) findViewById(R.id.imgBtn_Back_Statictics);
+        ImageButton backBtn = findViewById(R.id.imgBtn_Back_Statictics);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -70,7 +70,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
         });
 
         // 홈 버튼
-        ImageButton homeBtn = (ImageButton) findViewById(R.id.imgBtn_Home_State);
+        ImageButton homeBtn = findViewById(R.id.imgBtn_Home_State);
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
 
 
         // 리스트 뷰 생성
-        mListView = (RecyclerView) findViewById(R.id.rv_StateListView);
+        mListView = findViewById(R.id.rv_StateListView);
 
         // 리스트 뷰에 인터페이스 적용
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -106,7 +106,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
         loadStudyStaticticsData("2");
 
         // 2--9단 최신 상황 보여주기
-        Button btnTimesTable = (Button) findViewById(R.id.btn_2timestable_state);
+        Button btnTimesTable = findViewById(R.id.btn_2timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,7 +114,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
             }
         });
 
-        btnTimesTable = (Button) findViewById(R.id.btn_3timestable_state);
+        btnTimesTable = findViewById(R.id.btn_3timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
             }
         });
 
-        btnTimesTable = (Button) findViewById(R.id.btn_4timestable_state);
+        btnTimesTable = findViewById(R.id.btn_4timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,35 +130,35 @@ public class StudyStaticticsActivity extends AppCompatActivity implements Status
             }
         });
 
-        btnTimesTable = (Button) findViewById(R.id.btn_5timestable_state);
+        btnTimesTable = findViewById(R.id.btn_5timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadStudyStaticticsData("5");
             }
         });
-        btnTimesTable = (Button) findViewById(R.id.btn_6timestable_state);
+        btnTimesTable = findViewById(R.id.btn_6timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadStudyStaticticsData("6");
             }
         });
-        btnTimesTable = (Button) findViewById(R.id.btn_7timestable_state);
+        btnTimesTable = findViewById(R.id.btn_7timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadStudyStaticticsData("7");
             }
         });
-        btnTimesTable = (Button) findViewById(R.id.btn_8timestable_state);
+        btnTimesTable = findViewById(R.id.btn_8timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 loadStudyStaticticsData("8");
             }
         });
-        btnTimesTable = (Button) findViewById(R.id.btn_9timestable_state);
+        btnTimesTable = findViewById(R.id.btn_9timestable_state);
         btnTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -112,7 +112,7 @@ public class TimesTableActivity extends AppCompatActivity {
         setContentView(R.layout.activity_times_table);
 
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // 구글광고 추가
         AdRequest adRequest = new AdRequest.Builder()
@@ -123,12 +123,12 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //-------------------------------------------------------
         // 타이틀 텍스트.
-        TextView txtTitle = (TextView) findViewById(R.id.txt_timestable_activity_title);
+        TextView txtTitle = findViewById(R.id.txt_timestable_activity_title);
         txtTitle.setText(getResources().getString(R.string.title_game_study_activity));
         //--------------------------------------------------------------
         //-------------------------------------------------------
         // 타이틀 이미지, 눌렀을때, 홈으로 가도록,
-        ImageButton imgBtn_Home_TimesTable = (ImageButton) findViewById(R.id.imgBtn_Home_TimesTable);
+        ImageButton imgBtn_Home_TimesTable = findViewById(R.id.imgBtn_Home_TimesTable);
         // 버튼 액션시, 액션을 확정한다.
         imgBtn_Home_TimesTable.setOnClickListener(new View.OnClickListener() {
             // Finishing after starting MainActivity keeps this screen off the back stack, so
@@ -157,7 +157,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //------------------------------------------------------------------------
         //2단 보여주기
-        btn2TimesTableShow = (Button) findViewById(R.id.btn_2_times_show_times_table_activity);
+        btn2TimesTableShow = findViewById(R.id.btn_2_times_show_times_table_activity);
         btn2TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,7 +170,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //------------------------------------------------------------------------
         //3단 보여주기
-        btn3TimesTableShow = (Button) findViewById(R.id.btn_3_times_show_times_table_activity);
+        btn3TimesTableShow = findViewById(R.id.btn_3_times_show_times_table_activity);
         btn3TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //------------------------------------------------------------------------
         //4단 보여주기
-        btn4TimesTableShow = (Button) findViewById(R.id.btn_4_times_show_times_table_activity);
+        btn4TimesTableShow = findViewById(R.id.btn_4_times_show_times_table_activity);
         btn4TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //------------------------------------------------------------------------
         //5단 보여주기
-        btn5TimesTableShow = (Button) findViewById(R.id.btn_5_times_show_times_table_activity);
+        btn5TimesTableShow = findViewById(R.id.btn_5_times_show_times_table_activity);
         btn5TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -200,7 +200,7 @@ public class TimesTableActivity extends AppCompatActivity {
 
         //------------------------------------------------------------------------
         //6단 보여주기
-        btn6TimesTableShow = (Button) findViewById(R.id.btn_6_times_show_times_table_activity);
+        btn6TimesTableShow = findViewById(R.id.btn_6_times_show_times_table_activity);
         btn6TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //7단 보여주기
-        btn7TimesTableShow = (Button) findViewById(R.id.btn_7_times_show_times_table_activity);
+        btn7TimesTableShow = findViewById(R.id.btn_7_times_show_times_table_activity);
         btn7TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //8단 보여주기
-        btn8TimesTableShow = (Button) findViewById(R.id.btn_8_times_show_times_table_activity);
+        btn8TimesTableShow = findViewById(R.id.btn_8_times_show_times_table_activity);
         btn8TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //9단 보여주기
-        btn9TimesTableShow = (Button) findViewById(R.id.btn_9_times_show_times_table_activity);
+        btn9TimesTableShow = findViewById(R.id.btn_9_times_show_times_table_activity);
         btn9TimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //전부 보여주기
-        btnAllTimesTableShow = (Button) findViewById(R.id.btn_all_view_times_table_activity);
+        btnAllTimesTableShow = findViewById(R.id.btn_all_view_times_table_activity);
         btnAllTimesTableShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //정답만 숨기기
-        btnHideAnswer = (Button) findViewById(R.id.btn_answer_hide_times_table_activity);
+        btnHideAnswer = findViewById(R.id.btn_answer_hide_times_table_activity);
         btnHideAnswer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class TimesTableActivity extends AppCompatActivity {
         });
         //------------------------------------------------------------------------
         //하나씩 보여주기
-        btnShowOnebyoneTimesTable = (Button) findViewById(R.id.btn_onebyone_view_times_table_activity);
+        btnShowOnebyoneTimesTable = findViewById(R.id.btn_onebyone_view_times_table_activity);
         btnShowOnebyoneTimesTable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,27 +296,27 @@ public class TimesTableActivity extends AppCompatActivity {
         //textview 변수설정 시작
         //------------------------------------------------------------------------
         //Question
-        txtQuestion_1 = (TextView) findViewById(R.id.txt_question_1_times_table_activity);
-        txtQuestion_2 = (TextView) findViewById(R.id.txt_question_2_times_table_activity);
-        txtQuestion_3 = (TextView) findViewById(R.id.txt_question_3_times_table_activity);
-        txtQuestion_4 = (TextView) findViewById(R.id.txt_question_4_times_table_activity);
-        txtQuestion_5 = (TextView) findViewById(R.id.txt_question_5_times_table_activity);
-        txtQuestion_6 = (TextView) findViewById(R.id.txt_question_6_times_table_activity);
-        txtQuestion_7 = (TextView) findViewById(R.id.txt_question_7_times_table_activity);
-        txtQuestion_8 = (TextView) findViewById(R.id.txt_question_8_times_table_activity);
-        txtQuestion_9 = (TextView) findViewById(R.id.txt_question_9_times_table_activity);
+        txtQuestion_1 = findViewById(R.id.txt_question_1_times_table_activity);
+        txtQuestion_2 = findViewById(R.id.txt_question_2_times_table_activity);
+        txtQuestion_3 = findViewById(R.id.txt_question_3_times_table_activity);
+        txtQuestion_4 = findViewById(R.id.txt_question_4_times_table_activity);
+        txtQuestion_5 = findViewById(R.id.txt_question_5_times_table_activity);
+        txtQuestion_6 = findViewById(R.id.txt_question_6_times_table_activity);
+        txtQuestion_7 = findViewById(R.id.txt_question_7_times_table_activity);
+        txtQuestion_8 = findViewById(R.id.txt_question_8_times_table_activity);
+        txtQuestion_9 = findViewById(R.id.txt_question_9_times_table_activity);
         //Answer
-        txtAnswer_1 = (TextView) findViewById(R.id.txt_answer_1_times_table_activity);
-        txtAnswer_2 = (TextView) findViewById(R.id.txt_answer_2_times_table_activity);
-        txtAnswer_3 = (TextView) findViewById(R.id.txt_answer_3_times_table_activity);
-        txtAnswer_4 = (TextView) findViewById(R.id.txt_answer_4_times_table_activity);
-        txtAnswer_5 = (TextView) findViewById(R.id.txt_answer_5_times_table_activity);
-        txtAnswer_6 = (TextView) findViewById(R.id.txt_answer_6_times_table_activity);
-        txtAnswer_7 = (TextView) findViewById(R.id.txt_answer_7_times_table_activity);
-        txtAnswer_8 = (TextView) findViewById(R.id.txt_answer_8_times_table_activity);
+        txtAnswer_1 = findViewById(R.id.txt_answer_1_times_table_activity);
+        txtAnswer_2 = findViewById(R.id.txt_answer_2_times_table_activity);
+        txtAnswer_3 = findViewById(R.id.txt_answer_3_times_table_activity);
+        txtAnswer_4 = findViewById(R.id.txt_answer_4_times_table_activity);
+        txtAnswer_5 = findViewById(R.id.txt_answer_5_times_table_activity);
+        txtAnswer_6 = findViewById(R.id.txt_answer_6_times_table_activity);
+        txtAnswer_7 = findViewById(R.id.txt_answer_7_times_table_activity);
+        txtAnswer_8 = findViewById(R.id.txt_answer_8_times_table_activity);
         // Every row must be looked up before showAnyTimesTable(2) below, which writes to all of
         // them.
-        txtAnswer_9 = (TextView) findViewById(R.id.txt_answer_9_times_table_activity);
+        txtAnswer_9 = findViewById(R.id.txt_answer_9_times_table_activity);
         //------------------------------------------------------------------------
         //textview 변수설정 끝
         //------------------------------------------------------------------------

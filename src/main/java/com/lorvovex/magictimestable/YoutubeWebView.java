@@ -28,7 +28,7 @@ public class YoutubeWebView extends AppCompatActivity {
         Intent intent = getIntent();
         String strURL = intent.getStringExtra("youtube_url");
 
-        mWebView = (WebView)findViewById(R.id.webView_youtube);
+        mWebView = findViewById(R.id.webView_youtube);
 
 
         WebSettings webSettings = mWebView.getSettings();
@@ -52,7 +52,7 @@ public class YoutubeWebView extends AppCompatActivity {
 
         //-------------------------------
         //타이틀 영역의 닫기 버튼 이벤트 등록.
-        ImageButton imgBtnClose = (ImageButton) findViewById(R.id.imgBtn_Close);
+        ImageButton imgBtnClose = findViewById(R.id.imgBtn_Close);
         imgBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
