@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -106,7 +105,7 @@ public class GameTimesTableStudyActivityTest extends AppTestBase {
     }
 
     private int factor(int table) {
-        String question = ((TextView) activity.findViewById(R.id.txt_question_game_timestable_study)).getText().toString();
+        String question = text(activity.getWindow().getDecorView(), R.id.txt_question_game_timestable_study);
         assertTrue(question, question.matches(table + " X [1-9] ="));
         return question.charAt(4) - '0';
     }
@@ -125,6 +124,6 @@ public class GameTimesTableStudyActivityTest extends AppTestBase {
     }
 
     private String gauge() {
-        return ((TextView) activity.findViewById(R.id.txt_progress_percent_game_timestable_study)).getText().toString();
+        return text(activity.getWindow().getDecorView(), R.id.txt_progress_percent_game_timestable_study);
     }
 }

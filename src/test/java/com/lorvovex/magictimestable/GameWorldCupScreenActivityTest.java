@@ -1,7 +1,6 @@
 package com.lorvovex.magictimestable;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -139,6 +138,6 @@ public class GameWorldCupScreenActivityTest extends AppTestBase {
     }
 
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 }
